@@ -1,0 +1,40 @@
+package jp.co.jalbevex.appinstaller;
+
+import java.util.Comparator;
+
+/**
+ * Provides compare method for applications, which compares the
+ * date of last modification.
+ * 
+ * 
+ */
+final class AppLastModifiedComparator implements Comparator {
+
+    /** The task. */
+	final AppListLoadTask task;
+
+    /**
+     * Instantiates a new AppLastModifiedComparator.
+     * 
+     * @param task the task
+     */
+    private AppLastModifiedComparator(AppListLoadTask task) {
+        this.task = task;
+    }
+
+    AppLastModifiedComparator(AppListLoadTask task, byte b) {
+        this(task);
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
+     */
+    @Override
+    public int compare(Object arg0, Object arg1) {
+        // The newest comes first. The long values are subtracted and only the sign is used.
+        return (((AppInfo)arg0).lastModified - ((AppInfo)arg1).lastModified) > 0 ? -1 : (((AppInfo)arg0).lastModified - ((AppInfo)arg1).lastModified) < 0 ? 1
+                : 0;
+    }
+}

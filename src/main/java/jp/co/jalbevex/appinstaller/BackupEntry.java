@@ -1,0 +1,13 @@
+package jp.co.jalbevex.appinstaller;
+
+import java.io.File;
+
+/**
+ * One backup file found on storage, with its version and the user's selection state.
+ */
+public final class BackupEntry {
+	public String name;
+	public int versionCode;
+	public File file;
+	public boolean selected;
+}

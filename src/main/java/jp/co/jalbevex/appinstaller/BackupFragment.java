@@ -1,0 +1,38 @@
+package jp.co.jalbevex.appinstaller;
+
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+
+/**
+ * Provides the UI elements of the fragment that manages backuped applications.
+ */
+public final class BackupFragment extends Fragment {
+
+    /**
+     * Creates the view holding the list of backups.
+     */
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.fragment_backup, container, false);
+        ExpandableListView list = (ExpandableListView)view.findViewById(R.id.backuplist);
+        // The adapter belongs to the activity and is shared, so reloads done by the activity show
+        // up here.
+        list.setAdapter(((ApkInstaller)c()).backupAdapter);
+        list.setOnChildClickListener(new BackupChildClickListener(this));
+        list.setOnItemLongClickListener(new BackupItemLongClickListener(this));
+        return view;
+    }
+
+    /**
+     * Passes this fragment to the activity.
+     */
+    @Override
+    public void o() {
+        ((ApkInstaller)c()).setFragment(this);
+        // The fragment registers itself with the activity before the superclass call.
+        super.o();
+    }
+}

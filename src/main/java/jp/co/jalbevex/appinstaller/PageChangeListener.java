@@ -1,0 +1,18 @@
+package jp.co.jalbevex.appinstaller;
+
+/**
+ * Remembers the current pager page in a static field on the installer.
+ */
+public final class PageChangeListener extends
+		android.support.v4.view.bf {
+	final ApkInstaller installer;
+
+	public PageChangeListener(ApkInstaller ApkInstaller) {
+		installer = ApkInstaller;
+	}
+
+	@Override
+	public final void a(int position) {
+		ApkInstaller.currentPage = position;
+	}
+}

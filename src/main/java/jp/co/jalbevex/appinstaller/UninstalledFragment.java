@@ -1,0 +1,32 @@
+package jp.co.jalbevex.appinstaller;
+
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+/**
+ * Shows the uninstalled list from the activity's shared adapter, and opens an action dialog when a
+ * row is tapped.
+ */
+public final class UninstalledFragment extends Fragment {
+	@Override
+	public final View a(LayoutInflater layoutInflater, ViewGroup container) {
+		View localView = layoutInflater.inflate(R.layout.fragment_uninstalled, container, false);
+		ListView listView = (ListView) localView.findViewById(R.id.uninstalllist);
+
+		// The adapter belongs to the activity, so every fragment instance shows the same list.
+		listView.setAdapter(((ApkInstaller) c()).uninstalledAdapter);
+		listView.setOnItemClickListener(new UninstalledItemClickListener(this));
+
+		return localView;
+	}
+
+	@Override
+	public final void o() {
+		((ApkInstaller) c()).unregisterFragment(this);
+		// Unregisters from the activity before the normal teardown.
+		super.o();
+	}
+}
