@@ -82,6 +82,7 @@ public final class ActionBarDelegateImpl extends ActionBarDelegate {
             TextView title = new TextView(activity, null, StyleRes.titleStyle);
             title.setLayoutParams(layoutParams);
             title.setText(activity.getTitle());
+            title.setId(ViewIds.titleView);
             parent.addView(title);
 
         }
