@@ -79,7 +79,7 @@ public class ApkInstaller extends ActionBarFragmentActivity
 
 	private boolean serviceBound = false;
 	private final ServiceConnection serviceConnection = new InstallerServiceConnection(this);
-	IInstallCallback installCallback = new InstallCallbackHandler(this);
+	IServiceCallback installCallback = new InstallCallback(this);
 
 	boolean firstRun = false;
 
@@ -105,7 +105,9 @@ public class ApkInstaller extends ActionBarFragmentActivity
 		}
 
 		AppPreference.isNotApplicable();
-		AppPreference.isGuideShown(getApplicationContext());
+		if (AppPreference.isGuideShown(getApplicationContext())) {
+			startActivity(new Intent(this, GuideActivity.class));
+		}
 
 		// initialize app lists
 		this.installedApps = new ArrayList();
@@ -124,7 +126,7 @@ public class ApkInstaller extends ActionBarFragmentActivity
 		PageChangeListener pageChangeListener = new PageChangeListener(this);
 		pager.setOnPageChangeListener(pageChangeListener);
 		// load installed apps(each apk). 
-		new AppListLoadTask(this).execute(); 
+		new AppListLoadTask(this, (byte) 0).execute(); 
 		
 		// ask for a rating after enough launches.
 		if (!PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("marketRate", false)) {
@@ -229,9 +231,9 @@ public class ApkInstaller extends ActionBarFragmentActivity
 				break;
 			// delete-button
 			case R.id.menu_delete:
-				// Saves a new empty list as the uninstall history.
-				this.uninstallCandidates = new ArrayList();
-				UninstallHistory.save(getApplicationContext(), uninstallCandidates);
+				// Empties the history in place, since the adapter holds this same list, and saves it.
+				this.uninstallCandidates.clear();
+				AppInfoStore.saveUninstalled(getApplicationContext(), uninstallCandidates);
 				this.uninstallAdapter.notifyDataSetChanged();
 				break;
 			case R.id.menu_sortname:
@@ -376,7 +378,7 @@ public class ApkInstaller extends ActionBarFragmentActivity
 					}
 				}
 
-				List restorables = (idx == -1) ? new ArrayList() : ((ApkEntry)this.backupGroups.get(idx)).backups;
+				List restorables = (idx == -1) ? new ArrayList() : ((ApkEntry)this.backupGroups.get(idx)).entries;
 
 				// The list is refilled in place because the adapter built in onCreateDialog holds
 				// this same list object.
@@ -406,7 +408,7 @@ public class ApkInstaller extends ActionBarFragmentActivity
 		Intent intent=new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		// A VIEW intent with the APK MIME type hands the file to the system package installer.
-		intent.setDataAndType(Uri.fromFile(entry.apkFile), "application/vnd.android.package-archive");
+		intent.setDataAndType(Uri.fromFile(entry.file), "application/vnd.android.package-archive");
 		startActivity(intent);
 	}
 
@@ -436,14 +438,14 @@ public class ApkInstaller extends ActionBarFragmentActivity
 			// that case nothing is updated.
 			if(view != null) {
 				// backup dir text
-				((TextView)view.findViewById(R.id.textBackfolder)).setText(AppPreference.getBackupApkDir(getApplicationContext()));
+				((TextView)view.findViewById(R.id.textBackfolder)).setText(AppPreference.getBackupDir(getApplicationContext()));
 
 				// diskfree
 				TextView diskfree = (TextView)view.findViewById(R.id.textDiskfree);
 				String diskfreeText = "";
 
 				try {
-					StatFs stat = new StatFs(AppPreference.getBackupApkDir(this.getApplicationContext()));
+					StatFs stat = new StatFs(AppPreference.getBackupDir(this.getApplicationContext()));
 					// The long casts keep the product from overflowing int. For example, 4096-byte
 					// blocks × 1,000,000 blocks = 4,096,000,000 bytes, which divides down to 3906
 					// MB.

@@ -3,27 +3,27 @@ package jp.co.jalbevex.appinstaller;
 import android.support.v4.app.Fragment;
 
 /**
- * Three fixed pages. The order of titles must match the position switch in a().
+ * Three fixed pages. The order of titles must match the position switch in getItem().
  */
-final class ApkPagerAdapter extends android.support.v4.app.p {
+final class ApkPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final ApkInstaller installer;
     private String[] titles;
 
-    public ApkPagerAdapter(ApkInstaller myInstaller, android.support.v4.app.k fm) {
+    public ApkPagerAdapter(ApkInstaller myInstaller, android.support.v4.app.FragmentManager fm) {
         super(fm);
 
         this.installer = myInstaller;
-        titles = new String[] { installer.installedTitle, installer.uninstalledTitle,
-                installer.backupTitle };
+        titles = new String[] { installer.installTabTitle, installer.uninstallTabTitle,
+                installer.backupTabTitle };
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return titles.length;
     }
 
     @Override
-    public final android.support.v4.app.Fragment a(int position) {
+    public final android.support.v4.app.Fragment getItem(int position) {
         android.support.v4.app.Fragment f = null;
         // Positions outside 0 to 2 return null.
         switch (position) {
@@ -42,7 +42,7 @@ final class ApkPagerAdapter extends android.support.v4.app.p {
     }
 
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         return titles[position];
     }
 }

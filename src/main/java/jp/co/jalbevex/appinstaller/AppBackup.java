@@ -76,7 +76,7 @@ public class AppBackup
 				// 強制バックアップでない場合
 				if (!force) {
 					// 設定から機能無効にされている場合は無視
-					if (!AppPreference.isBackupEnabled(context.getApplicationContext())) {
+					if (!AppPreference.isAutoBackup(context.getApplicationContext())) {
 						continue;
 					}
 				}
@@ -109,7 +109,7 @@ public class AppBackup
 					if (!backupFile.exists()) {
 
 						// バックアップ保持数を取得
-						final int maxCount = AppPreference.getMaxBackupCount(context.getApplicationContext());
+						final int maxCount = AppPreference.getGeneration(context.getApplicationContext());
 						// 設定されている場合のみかつ新規追加の場合のみ実行
 						if (maxCount > 0) {
 							// Pruning runs before the new copy is made. With maxCount 3 and

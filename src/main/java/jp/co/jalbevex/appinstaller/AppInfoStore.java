@@ -208,7 +208,7 @@ public final class AppInfoStore {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if(AppPreference.isSortByName(context)){
+		if(AppPreference.isSortByNameUninstall(context)){
 			Collections.sort(uninstalledList,new NameComparator());
 		}else{
 			Collections.sort(uninstalledList,new TimeComparator());

@@ -28,9 +28,9 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // The position indexes installer.entries directly, so that list must match the adapter's
+        // The position indexes installer.backupItems directly, so that list must match the adapter's
         // order.
-        BackupEntry entry = (BackupEntry)installer.entries.get(position);
-        installer.installBackup(entry);
+        BackupEntry entry = (BackupEntry)installer.backupItems.get(position);
+        installer.installApk(entry);
     }
 }

@@ -34,7 +34,7 @@ final class AppLastModifiedComparator implements Comparator {
     @Override
     public int compare(Object arg0, Object arg1) {
         // The newest comes first. The long values are subtracted and only the sign is used.
-        return (((AppInfo)arg0).lastModified - ((AppInfo)arg1).lastModified) > 0 ? -1 : (((AppInfo)arg0).lastModified - ((AppInfo)arg1).lastModified) < 0 ? 1
+        return (((AppInfo)arg0).installTime - ((AppInfo)arg1).installTime) > 0 ? -1 : (((AppInfo)arg0).installTime - ((AppInfo)arg1).installTime) < 0 ? 1
                 : 0;
     }
 }

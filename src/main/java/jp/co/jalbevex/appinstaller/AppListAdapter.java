@@ -76,13 +76,13 @@ public final class AppListAdapter extends BaseAdapter
 
 		AppInfo item = (AppInfo) (items.get(position));
 		// リストに名前を設定
-		holder.appName.setText(item.appName);
-		final long installDate = item.installDate;
+		holder.appName.setText(item.label);
+		final long installDate = item.installTime;
 		final String installDateString = dateFormat.format(new Date(installDate));
 		holder.installDate.setText(installDateString);
-		holder.version.setText(item.version);
+		holder.version.setText(item.apkPath);
 		// バックアップチェック
-		if (item.backupMark) {
+		if (item.marked) {
 			holder.backupMark.setText("*");
 			holder.backupMark.setTextColor(Color.RED);
 		} else {
@@ -104,7 +104,7 @@ public final class AppListAdapter extends BaseAdapter
 		// The listener is replaced before setChecked so the recycled checkbox's old listener does
 		// not write this row's state into another item.
 		holder.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, position));
-		holder.checkBox.setChecked(item.checked);
+		holder.checkBox.setChecked(item.selected);
 
 		return convertView;
 	}

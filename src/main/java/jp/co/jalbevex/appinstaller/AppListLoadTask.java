@@ -74,9 +74,9 @@ final class AppListLoadTask extends AsyncTask {
         installedApps = scanInstalledApps();
         // The installed list is saved before the stored list is loaded, so the load sees this
         // run's data.
-        AppInfoStore.save(installer.getApplicationContext(), installedApps, 
+        AppInfoStore.saveList(installer.getApplicationContext(), installedApps, 
             "installedList.csv");
-        storedApps = AppInfoStore.load(installer.getApplicationContext());
+        storedApps = AppInfoStore.loadUninstalled(installer.getApplicationContext());
         return null;
     }
 
@@ -91,38 +91,38 @@ final class AppListLoadTask extends AsyncTask {
         if (installer.installedApps != null) {
             installer.installedApps.clear();
             installer.installedApps.addAll(this.installedApps);
-            if (installer.installedAdapter != null) {
-                installer.installedAdapter.notifyDataSetChanged();
+            if (installer.installAdapter != null) {
+                installer.installAdapter.notifyDataSetChanged();
             }
         }
         // Fragments 0, 1 and 2 are re-registered with the activity after each refresh. The casts
         // assume that order.
         InstalledAppsFragment installedFragment =
-            (InstalledAppsFragment)installer.getFragment(0);
-        installer.setFragment(installedFragment);
+            (InstalledAppsFragment)ApkInstaller.findPagerFragment(installer, 0);
+        installer.updateInstallView(installedFragment);
 
-        if (installer.storedApps != null) {
-            installer.storedApps.clear();
-            installer.storedApps.addAll(this.storedApps);
-            if (installer.uninstalledAdapter != null) {
-            	installer.uninstalledAdapter.notifyDataSetChanged();
+        if (installer.uninstallCandidates != null) {
+            installer.uninstallCandidates.clear();
+            installer.uninstallCandidates.addAll(this.storedApps);
+            if (installer.uninstallAdapter != null) {
+            	installer.uninstallAdapter.notifyDataSetChanged();
             }
         }
         UninstalledFragment uninstalledFragment =
-            (UninstalledFragment)installer.getFragment(1);
-        installer.setFragment(uninstalledFragment);
+            (UninstalledFragment)ApkInstaller.findPagerFragment(installer, 1);
+        installer.updateUninstallView(uninstalledFragment);
 
         // バックアップファイル一覧をマネージャに表示
         if (installer.backupGroups != null) {
             installer.backupGroups.clear();
             installer.backupGroups.addAll(this.backupGroups);
-            if (installer.backupAdapter != null) {
-            	installer.backupAdapter.notifyDataSetChanged();
+            if (installer.backupGroupAdapter != null) {
+            	installer.backupGroupAdapter.notifyDataSetChanged();
             }
         }
         BackupFragment backupFragment =
-            (BackupFragment)installer.getFragment(2);
-        installer.setFragment(backupFragment);
+            (BackupFragment)ApkInstaller.findPagerFragment(installer, 2);
+        installer.updateBackupView(backupFragment);
         // The dialog is dismissed only if it is still showing, and the reference is then cleared.
         if (installer.progressDialog != null && installer.progressDialog.isShowing()) {
         	installer.progressDialog.dismiss();
@@ -142,7 +142,7 @@ final class AppListLoadTask extends AsyncTask {
         BackupDirectoryFilter dirFilter = new BackupDirectoryFilter(this);
 
         // ディレクトリが存在しない場合は作成する
-        final String baseDir = AppPreference.getBackupDirectory(installer.getApplicationContext());
+        final String baseDir = AppPreference.getBackupDir(installer.getApplicationContext());
         File base = new File(baseDir);
         // A missing backup directory is created with mkdir, which does not create parents.
         if (!base.exists()) {
@@ -192,10 +192,10 @@ final class AppListLoadTask extends AsyncTask {
                     // バージョンコードを取得する
                     anApk.versionCode = BackupFileUtils.parseVersionCode(apkFile);
                     // パッケージ名を取得する
-                    anApk.packageName = BackupFileUtils.parsePackageName(apkFile);
+                    anApk.name = BackupFileUtils.parsePackageName(apkFile);
                     // Mark as installed
                     if (installedPackageInfo != null && anApk.versionCode == installedPackageInfo.versionCode) {
-                        anApk.installed = true;
+                        anApk.selected = true;
                     }
                     anApk.file = new File(f, apkFile);
                     backupEntries.add(anApk);
@@ -234,8 +234,8 @@ final class AppListLoadTask extends AsyncTask {
             }
 
             // The label of the group item.
-            newBackupGroup.title = label + "(" + backupEntries.size() + ")";
-            newBackupGroup.directoryName = dir;
+            newBackupGroup.label = label + "(" + backupEntries.size() + ")";
+            newBackupGroup.packageName = dir;
 
             // Ordering apks in group.
             if (backupEntries.size() > 0) {
@@ -273,7 +273,7 @@ final class AppListLoadTask extends AsyncTask {
                     && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
             // System apps, updated system apps and ignored packages are excluded.
             if (!(addToList)
-                || ApkInstaller.isIgnoredPackage(applicationInfo.packageName)) {
+                || ApkInstaller.isHiddenPackage(applicationInfo.packageName)) {
                 continue;
             }
             // Get the info of the selected application.
@@ -319,14 +319,14 @@ final class AppListLoadTask extends AsyncTask {
             String packageId = packageName;
             for (Object entry : backupGroups) {
                 ApkEntry group = (ApkEntry)entry;
-                if (group.directoryName.equals(packageId)) {
+                if (group.packageName.equals(packageId)) {
                     index = backupGroups.indexOf(group);
                     break;
                 }
             }
             // installed here means a backup group exists whose directory name equals the package
             // name.
-            app.installed = index != -1;
+            app.marked = index != -1;
             results.add(app); // Store complete item in result list.
         }
         // Sorting is by name or by newest modification time, depending on the preference.

@@ -32,9 +32,9 @@ public class AppPreference extends ActionBarPreferenceActivity {
 
 		storePreference = findPreference("store");
 		storePreference.setOnPreferenceClickListener(new FolderPickerListener(this));
-		// The summary shows the backup folder in effect, which is the default when none has been
+		// The summary shows the backup root in effect, which is the default when none has been
 		// chosen.
-		storePreference.setSummary(getBackupDir(getApplicationContext()));
+		storePreference.setSummary(getBackupRoot(getApplicationContext()));
 
 		Preference othersoft = findPreference("othersoft");
 		othersoft.setOnPreferenceClickListener(new MarketLinkListener(this));
@@ -63,18 +63,18 @@ public class AppPreference extends ActionBarPreferenceActivity {
 	}
 
 	/**
-	 * get backupApk directory
+	 * get backupApk directory, where backups are written, listed and deleted
 	 */
-	public static String getBackupApkDir(Context context) {
+	public static String getBackupDir(Context context) {
 		// Assumes the base path ends in a slash, as the default does. For example, "/sdcard/"
 		// becomes "/sdcard/backupApk/".
-		return getBackupDir(context) + "backupApk/";
+		return getBackupRoot(context) + "backupApk/";
 	}
 
 	/**
-	 * get backup directory
+	 * get backup root chosen by the user
 	 */
-	static String getBackupDir(Context context) {
+	static String getBackupRoot(Context context) {
 		return PreferenceManager.getDefaultSharedPreferences(context)
 				.getString("backupdir", Environment.getExternalStorageDirectory().toString() + "/");
 	}

@@ -29,9 +29,9 @@ final class BackupChildClickListener implements ExpandableListView.OnChildClickL
         // The positions must still match the adapter's current data, since a reload may have
         // changed it.
         BackupEntry entry = 
-            ((ApkInstaller)backupFragment.c()).backupAdapter.getEntry(groupPosition, childPosition);
+            ((ApkInstaller)backupFragment.getActivity()).backupGroupAdapter.getChildItem(groupPosition, childPosition);
         // Call Package Manager to install the selected application.
-        ((ApkInstaller)backupFragment.c()).installBackup(entry);
+        ((ApkInstaller)backupFragment.getActivity()).installApk(entry);
         // Returning false leaves the click unconsumed, so default handling still runs.
         return false;
     }

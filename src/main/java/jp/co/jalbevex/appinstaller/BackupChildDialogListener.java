@@ -49,9 +49,9 @@ final class BackupChildDialogListener implements DialogInterface.OnClickListener
             // Item 0 deletes just this entry's apk file. The positions are resolved at click time,
             // not when the dialog opened.
             BackupFileUtils.deleteRecursively(new File(((ApkInstaller)parentListener.backupFragment
-                    .c()).backupAdapter.getEntry(groupPosition, childPosition).file.toString()));
-            ((ApkInstaller)parentListener.backupFragment.c()).handler
-                    .sendMessage(((ApkInstaller)parentListener.backupFragment.c()).handler
+                    .getActivity()).backupGroupAdapter.getChildItem(groupPosition, childPosition).file.toString()));
+            ((ApkInstaller)parentListener.backupFragment.getActivity()).handler
+                    .sendMessage(((ApkInstaller)parentListener.backupFragment.getActivity()).handler
                             .obtainMessage(2));
             break;
         default:

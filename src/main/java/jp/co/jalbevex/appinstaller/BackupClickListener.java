@@ -17,7 +17,7 @@ final class BackupClickListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         ArrayList selectedItems = new ArrayList();
-        for (AppInfo item : (ArrayList<AppInfo>) ((ApkInstaller) fragment.getActivity()).appInfos) {
+        for (AppInfo item : (ArrayList<AppInfo>) ((ApkInstaller) fragment.getActivity()).installedApps) {
             if (item.selected) {
                 selectedItems.add(item);
             }

@@ -40,13 +40,13 @@ final class BackupGroupDialogListener implements DialogInterface.OnClickListener
         // 削除
         case 0:
             // Item 0 deletes the whole group directory under the backup directory. The path
-            // assumes getBackupDirectory ends with a separator.
+            // assumes getBackupDir ends with a separator.
             BackupFileUtils.deleteRecursively(new File(AppPreference
-                    .getBackupDirectory(parentListener.backupFragment.c())
-                    + ((ApkEntry)((ApkInstaller)parentListener.backupFragment.c()).backupGroups
-                            .get(groupPosition)).directoryName + "/"));
-            ((ApkInstaller)parentListener.backupFragment.c()).handler
-                    .sendMessage(((ApkInstaller)parentListener.backupFragment.c()).handler
+                    .getBackupDir(parentListener.backupFragment.getActivity())
+                    + ((ApkEntry)((ApkInstaller)parentListener.backupFragment.getActivity()).backupGroups
+                            .get(groupPosition)).packageName + "/"));
+            ((ApkInstaller)parentListener.backupFragment.getActivity()).handler
+                    .sendMessage(((ApkInstaller)parentListener.backupFragment.getActivity()).handler
                             .obtainMessage(2));
             break;
         // Other items do nothing.

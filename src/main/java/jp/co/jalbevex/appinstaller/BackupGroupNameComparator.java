@@ -29,6 +29,6 @@ final class BackupGroupNameComparator implements Comparator {
         ApkEntry entry0 = (ApkEntry)arg0;
         ApkEntry entry1 = (ApkEntry)arg1;
         // The order is case-sensitive. Titles include the count suffix, for example "Foo(2)".
-        return entry0.title.compareTo(entry1.title);
+        return entry0.label.compareTo(entry1.label);
     }
 }

@@ -44,16 +44,16 @@ final class BackupItemLongClickListener implements AdapterView.OnItemLongClickLi
         // A group row offers the group menu, and a child row offers the per-file menu titled with
         // the group and package. Other types show nothing.
         if (type == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
-            new AlertDialog.Builder(backupFragment.c()).setTitle(
-                    ((ApkEntry)((ApkInstaller)backupFragment.c()).backupGroups.get(groupPosition)).title).setItems(
+            new AlertDialog.Builder(backupFragment.getActivity()).setTitle(
+                    ((ApkEntry)((ApkInstaller)backupFragment.getActivity()).backupGroups.get(groupPosition)).label).setItems(
                     R.array.select_backup_parent_items, new BackupGroupDialogListener(this, groupPosition))
                     .show();
         } else if (type == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
-            new AlertDialog.Builder(((ApkInstaller)backupFragment.c())).setTitle(
-                    ((ApkEntry)((ApkInstaller)backupFragment.c()).backupGroups.get(groupPosition)).title
+            new AlertDialog.Builder(((ApkInstaller)backupFragment.getActivity())).setTitle(
+                    ((ApkEntry)((ApkInstaller)backupFragment.getActivity()).backupGroups.get(groupPosition)).label
                             + " "
-                            + ((ApkInstaller)backupFragment.c()).backupAdapter.getEntry(groupPosition,
-                                    childPosition).packageName).setItems(R.array.select_backup_child_items,
+                            + ((ApkInstaller)backupFragment.getActivity()).backupGroupAdapter.getChildItem(groupPosition,
+                                    childPosition).name).setItems(R.array.select_backup_child_items,
                     new BackupChildDialogListener(this, groupPosition, childPosition)).show();
         }
         // The long click is always consumed, even when no dialog is shown, so no normal click

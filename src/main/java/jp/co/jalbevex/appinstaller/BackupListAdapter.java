@@ -58,7 +58,7 @@ public final class BackupListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		ApkEntry group = (ApkEntry) groups.get(groupPosition);
-		return group.backups.size();
+		return group.entries.size();
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public final class BackupListAdapter extends BaseExpandableListAdapter {
 
 	public BackupEntry getChildItem(int groupPosition, int childPosition) {
 		ApkEntry group = (ApkEntry) groups.get(groupPosition);
-		return (BackupEntry) group.backups.get(childPosition);
+		return (BackupEntry) group.entries.get(childPosition);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public final class BackupListAdapter extends BaseExpandableListAdapter {
 			} catch (Exception ignore) {}
 		}
 
-		textView.setText(group.appName);
+		textView.setText(group.label);
 		return convertView;
 	}
 
@@ -131,14 +131,14 @@ public final class BackupListAdapter extends BaseExpandableListAdapter {
 		}
 
 		ApkEntry parentGroup = (ApkEntry) groups.get(groupPosition);
-		BackupEntry item = (BackupEntry) parentGroup.backups.get(childPosition);
+		BackupEntry item = (BackupEntry) parentGroup.entries.get(childPosition);
 
 		final TextView versionCodeView = (TextView) convertView.findViewById(R.id.versionCode);
 		final TextView versionNameView = (TextView) convertView.findViewById(R.id.versionName);
 		final TextView backupDateView = (TextView) convertView.findViewById(R.id.backupDate);
 
 		// The labels are prefixes joined straight to the values, with no separator added here.
-		final String versionNameText = versionNameLabel + item.versionName;
+		final String versionNameText = versionNameLabel + item.name;
 		String versionCodeText = versionLabel + String.valueOf(item.versionCode);
 		// The backup date is the file's modification time, not a stored value. A missing file
 		// gives 0, which is shown as the epoch.
@@ -147,7 +147,7 @@ public final class BackupListAdapter extends BaseExpandableListAdapter {
 
 		// The current version is drawn in black with the now-version label appended, and older
 		// backups in gray. Colors are set in both branches because rows are recycled.
-		if (item.isCurrent) {
+		if (item.selected) {
 			versionCodeView.setTextColor(Color.BLACK);
 			versionNameView.setTextColor(Color.BLACK);
 			backupDateView.setTextColor(Color.BLACK);

@@ -37,7 +37,7 @@ final class BackupTask extends AsyncTask {
 
     protected final void onPreExecute() {
         progressDialog = new ProgressDialog(clickListener.fragment.getActivity());
-        progressDialog.setMessage(clickListener.fragment.e());
+        progressDialog.setMessage(clickListener.fragment.getString(R.string.executing));
         progressDialog.setCancelable(false);
         // Style 1 is the horizontal bar, so progress can be shown as a count.
         progressDialog.setProgressStyle(1);

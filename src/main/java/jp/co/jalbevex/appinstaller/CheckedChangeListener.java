@@ -17,6 +17,6 @@ final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListe
 	 */
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		((AppInfo) adapter.items.get(this.position)).checked = isChecked;
+		((AppInfo) adapter.items.get(this.position)).selected = isChecked;
 	}
 }

@@ -70,7 +70,7 @@ final class FolderSelectedListener implements
 					AppPreference.getBackupDir(this.listener.appPreference.getApplicationContext()))
 					.mkdirs();
 
-			this.listener.appPreference.backupFolderPreference
+			this.listener.appPreference.storePreference
 			.setSummary(AppPreference.getBackupRoot(this.listener.appPreference.getApplicationContext()));
 		}
 	}

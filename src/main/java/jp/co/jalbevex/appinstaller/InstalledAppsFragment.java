@@ -1,5 +1,6 @@
 package jp.co.jalbevex.appinstaller;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,12 +15,12 @@ import android.widget.ListView;
  */
 public final class InstalledAppsFragment extends Fragment {
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_installed, container, false);
 
         ListView installedList = (ListView) view.findViewById(R.id.installedlist);
         // The adapter belongs to the activity, so list contents survive this view being rebuilt.
-        installedList.setAdapter(((ApkInstaller) getActivity()).adapter);
+        installedList.setAdapter(((ApkInstaller) getActivity()).installAdapter);
         installedList.setOnItemClickListener(new InstalledItemClickListener(this));
 
         Button backupButton = (Button) view.findViewById(R.id.btn_backup);
@@ -29,17 +30,17 @@ public final class InstalledAppsFragment extends Fragment {
 
         CheckBox checkSelectAll = (CheckBox) view.findViewById(R.id.checkSelectAll);
         // Restores the select-all box from the activity's flag rather than keeping it here.
-        checkSelectAll.setChecked(((ApkInstaller) getActivity()).selectAll);
+        checkSelectAll.setChecked(((ApkInstaller) getActivity()).firstRun);
         checkSelectAll.setOnCheckedChangeListener(new SelectAllListener(this));
 
         return view;
     }
     
     @Override
-    public final void o() {
-        ((ApkInstaller) getActivity()).registerFragment(this);
+    public final void onResume() {
+        ((ApkInstaller) getActivity()).updateInstallView(this);
         
-        // Registers with the activity before calling through to the superclass.
-        super.o();        
+        // Updates the page through the activity before calling through to the superclass.
+        super.onResume();        
     }
 }

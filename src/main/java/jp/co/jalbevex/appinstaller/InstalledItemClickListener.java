@@ -20,11 +20,11 @@ final class InstalledItemClickListener implements AdapterView.OnItemClickListene
         int items = R.array.select_installed_items;
         // Preinstalled apps get a separate item array; its order must match the case numbers in
         // InstalledItemDialogListener.
-        if (((AppInfo) ((ApkInstaller) fragment.getActivity()).appInfos.get(position)).preinstalled) {
+        if (((AppInfo) ((ApkInstaller) fragment.getActivity()).installedApps.get(position)).marked) {
             items = R.array.select_installed_items2;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(fragment.getActivity(), R.style.Theme_AbcLib));
-        builder.setTitle(((AppInfo) ((ApkInstaller) fragment.getActivity()).appInfos.get(position)).label)
+        builder.setTitle(((AppInfo) ((ApkInstaller) fragment.getActivity()).installedApps.get(position)).label)
                 .setItems(items, new InstalledItemDialogListener(this, position))
                 .show();
     }

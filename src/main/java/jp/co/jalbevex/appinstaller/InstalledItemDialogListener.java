@@ -22,13 +22,13 @@ final class InstalledItemDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int id) {
         switch (id) {
             case 0: {
-                ((ApkInstaller) itemListener.fragment.getActivity()).openApp(((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).appInfos.get(position)).packageName);
+                ApkInstaller.launchApp((ApkInstaller) itemListener.fragment.getActivity(), ((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).installedApps.get(position)).packageName);
                 break;
             }
             case 1: {
                 // This app does not uninstall itself
-                if (!((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).appInfos.get(position)).packageName.equals(((ApkInstaller) itemListener.fragment.getActivity()).getPackageName())) {
-                    Uri packageUri = Uri.fromParts("package", ((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).appInfos.get(position)).packageName, null);
+                if (!((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).installedApps.get(position)).packageName.equals(((ApkInstaller) itemListener.fragment.getActivity()).getPackageName())) {
+                    Uri packageUri = Uri.fromParts("package", ((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).installedApps.get(position)).packageName, null);
                     // The system uninstall screen asks the user to confirm; nothing here waits for
                     // the result.
                     Intent uninstallIntent = new Intent("android.intent.action.DELETE", packageUri);
@@ -37,25 +37,25 @@ final class InstalledItemDialogListener implements DialogInterface.OnClickListen
                 break;
             }
             case 2: {
-                ((ApkInstaller) itemListener.fragment.getActivity()).clearData(((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).appInfos.get(position)).packageName);
+                ((ApkInstaller) itemListener.fragment.getActivity()).openMarketSearch(((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).installedApps.get(position)).packageName);
                 break;
             }
             // Index 3 backs up ordinary apps in the background, while preinstalled apps go to
             // activity dialog 1 with their package name and label.
             case 3: {
-                if (!((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).appInfos.get(position)).preinstalled) {
+                if (!((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).installedApps.get(position)).marked) {
                     new SinglePackageTask(this, position).execute(new Void[0]);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("PACKAGE_NAME", ((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).appInfos.get(position)).packageName);
-                    bundle.putString("APP_NAME", ((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).appInfos.get(position)).label);
+                    bundle.putString("PACKAGE_NAME", ((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).installedApps.get(position)).packageName);
+                    bundle.putString("APP_NAME", ((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).installedApps.get(position)).label);
                     ((ApkInstaller) itemListener.fragment.getActivity()).showDialog(1, bundle);
                 }
                 break;
             }
             // Index 4 is the last action; it has no break because nothing follows it.
             case 4: {
-                ((ApkInstaller) itemListener.fragment.getActivity()).showAppActions(((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).appInfos.get(position)).label, ((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).appInfos.get(position)).packageName);
+                ((ApkInstaller) itemListener.fragment.getActivity()).sendRecommendMail(((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).installedApps.get(position)).label, ((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).installedApps.get(position)).packageName);
             }
         }
     }

@@ -4,7 +4,7 @@ package jp.co.jalbevex.appinstaller;
  * Remembers the current pager page in a static field on the installer.
  */
 public final class PageChangeListener extends
-		android.support.v4.view.bf {
+		android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 	final ApkInstaller installer;
 
 	public PageChangeListener(ApkInstaller ApkInstaller) {
@@ -12,7 +12,7 @@ public final class PageChangeListener extends
 	}
 
 	@Override
-	public final void a(int position) {
-		ApkInstaller.currentPage = position;
+	public final void onPageSelected(int position) {
+		ApkInstaller.sortMode = position;
 	}
 }

@@ -15,13 +15,13 @@ final class SelectAllListener implements CompoundButton.OnCheckedChangeListener 
 	@Override
 	public final void onCheckedChanged(
 			CompoundButton buttonView, boolean isChecked) {
-		((ApkInstaller) this.fragment.c()).selectAll = isChecked;
+		((ApkInstaller) this.fragment.getActivity()).firstRun = isChecked;
 		// Each entry copies the shared selectAll flag, so all rows match the checkbox.
-		for (int i=0;i<((ApkInstaller) this.fragment.c()).installedList.size();i++) {
-			((AppInfo)((ApkInstaller) this.fragment.c()).installedList.get(i)).selected = 
-				((ApkInstaller) this.fragment.c()).selectAll;
+		for (int i=0;i<((ApkInstaller) this.fragment.getActivity()).installedApps.size();i++) {
+			((AppInfo)((ApkInstaller) this.fragment.getActivity()).installedApps.get(i)).selected = 
+				((ApkInstaller) this.fragment.getActivity()).firstRun;
 		}
-		((ApkInstaller) this.fragment.c()).installedAdapter.notifyDataSetInvalidated();
+		((ApkInstaller) this.fragment.getActivity()).installAdapter.notifyDataSetInvalidated();
 	}
 
 }

@@ -17,7 +17,7 @@ final class SinglePackageTask extends AsyncTask {
 
     protected final Object doInBackground(Object... objArr) {
         // Reads appInfos from the worker thread by the position captured at click time.
-        AppBackup.backupApps(dialogListener.itemListener.fragment.getActivity(), new String[] { ((AppInfo) ((ApkInstaller) dialogListener.itemListener.fragment.getActivity()).appInfos.get(position)).packageName }, true, null);
+        AppBackup.backupApps(dialogListener.itemListener.fragment.getActivity(), new String[] { ((AppInfo) ((ApkInstaller) dialogListener.itemListener.fragment.getActivity()).installedApps.get(position)).packageName }, true, null);
         return null;
     }
 

@@ -19,7 +19,7 @@ final class UninstallClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         ArrayList selectedItems = new ArrayList();
-        for (AppInfo appInfo : (ArrayList<AppInfo>) ((ApkInstaller) fragment.getActivity()).appInfos) {
+        for (AppInfo appInfo : (ArrayList<AppInfo>) ((ApkInstaller) fragment.getActivity()).installedApps) {
             if (appInfo.selected) {
                 selectedItems.add(appInfo);
             }

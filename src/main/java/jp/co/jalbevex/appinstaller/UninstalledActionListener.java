@@ -21,23 +21,23 @@ final class UninstalledActionListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			((ApkInstaller) listener.fragment.c()).installPackage(
-					((AppInfo) ((ApkInstaller) listener.fragment.c()).uninstalledList.get(position)).packageName);
+			((ApkInstaller) listener.fragment.getActivity()).openMarketSearch(
+					((AppInfo) ((ApkInstaller) listener.fragment.getActivity()).uninstallCandidates.get(position)).packageName);
 			break;
 		case 1:
-			((ApkInstaller) listener.fragment.c()).uninstalledList.remove(position);
-			AppInfoStore.saveUninstalled(listener.fragment.c(), ((ApkInstaller) listener.fragment.c()).uninstalledList);
-			((ApkInstaller) listener.fragment.c()).uninstalledAdapter.notifyDataSetChanged();
+			((ApkInstaller) listener.fragment.getActivity()).uninstallCandidates.remove(position);
+			AppInfoStore.saveUninstalled(listener.fragment.getActivity(), ((ApkInstaller) listener.fragment.getActivity()).uninstallCandidates);
+			((ApkInstaller) listener.fragment.getActivity()).uninstallAdapter.notifyDataSetChanged();
 			break;
 		case 2:
 			Bundle bundle = new Bundle();
 			bundle.putString(
 					"PACKAGE_NAME",
-					((AppInfo) ((ApkInstaller) listener.fragment.c()).uninstalledList.get(position)).packageName);
+					((AppInfo) ((ApkInstaller) listener.fragment.getActivity()).uninstallCandidates.get(position)).packageName);
 			bundle.putString(
 					"APP_NAME",
-					((AppInfo) ((ApkInstaller) listener.fragment.c()).uninstalledList.get(position)).label);
-			((ApkInstaller) listener.fragment.c()).showDialog(1, bundle);
+					((AppInfo) ((ApkInstaller) listener.fragment.getActivity()).uninstallCandidates.get(position)).label);
+			((ApkInstaller) listener.fragment.getActivity()).showDialog(1, bundle);
 		// Case 2 falls through to default, which only breaks, so nothing more happens.
 		default:
 			break;

@@ -109,8 +109,8 @@ public final class UninstalledAppAdapter extends BaseAdapter {
         holder.appNameView.setText(app.label);
         // A zero date means unknown. The date view is then left as it was, which on a recycled row
         // may still show another app's date.
-        if (app.uninstalledDate != 0) {
-            String date = dateFormat.format(new Date(app.uninstalledDate));
+        if (app.uninstallTime != 0) {
+            String date = dateFormat.format(new Date(app.uninstallTime));
             holder.dateView.setText(date);
         }
         if (app.icon != null) {

@@ -1,5 +1,6 @@
 package jp.co.jalbevex.appinstaller;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,21 +13,21 @@ import android.widget.ListView;
  */
 public final class UninstalledFragment extends Fragment {
 	@Override
-	public final View a(LayoutInflater layoutInflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
 		View localView = layoutInflater.inflate(R.layout.fragment_uninstalled, container, false);
 		ListView listView = (ListView) localView.findViewById(R.id.uninstalllist);
 
 		// The adapter belongs to the activity, so every fragment instance shows the same list.
-		listView.setAdapter(((ApkInstaller) c()).uninstalledAdapter);
+		listView.setAdapter(((ApkInstaller) getActivity()).uninstallAdapter);
 		listView.setOnItemClickListener(new UninstalledItemClickListener(this));
 
 		return localView;
 	}
 
 	@Override
-	public final void o() {
-		((ApkInstaller) c()).unregisterFragment(this);
-		// Unregisters from the activity before the normal teardown.
-		super.o();
+	public final void onResume() {
+		((ApkInstaller) getActivity()).updateUninstallView(this);
+		// Brings the page up to date through the activity before the normal resume.
+		super.onResume();
 	}
 }

@@ -24,12 +24,12 @@ final class UninstalledItemClickListener implements AdapterView.OnItemClickListe
 			AdapterView parent, View view, int position, long id) {
 
 		// Taps on rows past the end of the list, for example on a footer, are ignored.
-		if(position<((ApkInstaller) this.fragment.c()).uninstalledList.size()){
+		if(position<((ApkInstaller) this.fragment.getActivity()).uninstallCandidates.size()){
 			boolean hasRealApp = false;
 			int items = R.array.select_delete_items2;
 
-			String packageName = ((AppInfo) ((ApkInstaller) this.fragment.c()).uninstalledList.get(position)).packageName;
-			Iterator it = ((ApkInstaller) this.fragment.c()).apkEntries.iterator();
+			String packageName = ((AppInfo) ((ApkInstaller) this.fragment.getActivity()).uninstallCandidates.get(position)).packageName;
+			Iterator it = ((ApkInstaller) this.fragment.getActivity()).backupGroups.iterator();
 
 			// Stops at the first APK entry whose package name matches.
 			while (it.hasNext()) {
@@ -46,8 +46,8 @@ final class UninstalledItemClickListener implements AdapterView.OnItemClickListe
 				items = R.array.select_delete_items;
 			}
 
-			new AlertDialog.Builder(new ContextThemeWrapper(this.fragment.c(), R.style.Theme_AbcLib)) 
-				.setTitle(((AppInfo) ((ApkInstaller) this.fragment.c()).uninstalledList.get(position)).label)
+			new AlertDialog.Builder(new ContextThemeWrapper(this.fragment.getActivity(), R.style.Theme_AbcLib)) 
+				.setTitle(((AppInfo) ((ApkInstaller) this.fragment.getActivity()).uninstallCandidates.get(position)).label)
 				.setItems(items, new UninstalledActionListener(this,position)) 
 				.show();
 		}

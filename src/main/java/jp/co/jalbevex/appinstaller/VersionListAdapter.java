@@ -48,8 +48,8 @@ final class VersionListAdapter extends ArrayAdapter {
 
         // バージョン名
         TextView versionName = (TextView) convertView.findViewById(R.id.versionName);
-        // This label shows the package name, not the version name.
-        versionName.setText("versionCode:" + item.packageName);
+        // This label shows the version name that the backup file name carries.
+        versionName.setText("versionCode:" + item.name);
 
         return convertView;
     }
