@@ -1,0 +1,94 @@
+package jp.co.jalbevex.appinstaller;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Does what Android does for the app here, with Robolectric as the host: mounted storage,
+ * installed packages with real APK files, the running UninstallService bound to the main screen,
+ * and package broadcasts handed to that service.
+ */
+final class AppHost {
+    final Application app = RuntimeEnvironment.getApplication();
+    final UninstallService service;
+
+    AppHost(boolean mounted) {
+        // Background work runs at once, so each step ends with its result posted to the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ApkInstaller.sortMode = 0;
+        ShadowEnvironment.setExternalStorageState(mounted ? Environment.MEDIA_MOUNTED : Environment.MEDIA_REMOVED);
+        service = Robolectric.buildService(UninstallService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, UninstallService.class), service.onBind(new Intent()));
+    }
+
+    /** Installs a user app whose APK is a small file of its own. */
+    PackageInfo install(String packageName, String label, String versionName, int versionCode) throws IOException {
+        File apk = new File(app.getCacheDir(), packageName + "-" + versionCode + ".apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(("APK " + packageName + " " + versionCode).getBytes("UTF-8"));
+        }
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionName = versionName;
+        info.versionCode = versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+        Bitmap icon = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(Color.rgb(40 + (label.hashCode() & 0x7f), 120, 200));
+        shadowOf(app.getPackageManager()).setApplicationIcon(packageName, new BitmapDrawable(app.getResources(), icon));
+        return info;
+    }
+
+    ActivityController<ApkInstaller> start() {
+        ActivityController<ApkInstaller> controller = Robolectric.buildActivity(ApkInstaller.class).setup();
+        idle();
+        return controller;
+    }
+
+    /** Android removes or adds the package and broadcasts it; the started service handles it. */
+    void packageChanged(String action, String packageName) {
+        if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
+            shadowOf(app.getPackageManager()).removePackage(packageName);
+        }
+        app.sendBroadcast(new Intent(action, Uri.parse("package:" + packageName)));
+        idle();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (started.hasExtra("package") || started.hasExtra("addpackage")) {
+                service.onStartCommand(started, 0, 1);
+            }
+        }
+        idle();
+    }
+
+    static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
