@@ -1,7 +1,9 @@
 package jp.co.jalbevex.appinstaller;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -11,18 +13,30 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /**
  * Does what Android does for the app here, with Robolectric as the host: mounted storage,
@@ -84,6 +98,71 @@ final class AppHost {
             }
         }
         idle();
+    }
+
+    /** Swipes the pager to the page and returns the page's view. */
+    static View page(ApkInstaller installer, int position) {
+        ((ViewPager) installer.findViewById(R.id.pager)).setCurrentItem(position);
+        idle();
+        return ApkInstaller.findPagerFragment(installer, position).getView();
+    }
+
+    /** Every activity started from the activity since the last call, in order. */
+    static List<Intent> started(Activity activity) {
+        List<Intent> intents = new ArrayList<Intent>();
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            intents.add(intent);
+        }
+        return intents;
+    }
+
+    /** Writes a backup file as AppBackup names it, with the label file beside it. */
+    File backup(String packageName, String label, String versionName, int versionCode) throws IOException {
+        File dir = new File(AppPreference.getBackupDir(app), packageName);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "info.txt"))) {
+            out.write(label.getBytes("UTF-8"));
+        }
+        File apk = new File(dir, packageName + "_" + versionName + "_" + versionCode + ".apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(versionCode);
+        }
+        return apk;
+    }
+
+    /** The newest window on screen that holds a view with this id. */
+    static View window(int id) {
+        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View root = WindowManagerGlobal.getInstance().getRootView(names[i]);
+            if (root.findViewById(id) != null) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Managed dialogs as Android shows them: Robolectric's own showDialog(int, Bundle) calls
+     * onCreateDialog(int) and skips onCreateDialog(int, Bundle), so this runs Android's code.
+     */
+    @Implements(Activity.class)
+    public static class ManagedDialogs extends ShadowActivity {
+        @RealObject
+        private Activity activity;
+
+        @Implementation
+        @Override
+        protected boolean showDialog(int id, Bundle args) {
+            return reflector(AndroidActivity.class, activity).showDialog(id, args);
+        }
+    }
+
+    @ForType(Activity.class)
+    interface AndroidActivity {
+        @Direct
+        boolean showDialog(int id, Bundle args);
     }
 
     static void idle() {
