@@ -5,10 +5,12 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -85,11 +87,17 @@ final class AppHost {
     }
 
     /** Android removes or adds the package and broadcasts it; the started service handles it. */
-    void packageChanged(String action, String packageName) {
+    void packageChanged(String action, String packageName) throws ReflectiveOperationException {
         if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
             shadowOf(app.getPackageManager()).removePackage(packageName);
         }
-        app.sendBroadcast(new Intent(action, Uri.parse("package:" + packageName)));
+        // Robolectric registers manifest receivers without their data schemes, so the broadcast is
+        // handed to the receivers that the package manager resolves from the manifest.
+        Intent broadcast = new Intent(action, Uri.parse("package:" + packageName));
+        for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(broadcast, 0)) {
+            ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance())
+                    .onReceive(app, broadcast);
+        }
         idle();
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
