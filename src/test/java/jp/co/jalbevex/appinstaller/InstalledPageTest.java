@@ -187,6 +187,7 @@ public class InstalledPageTest {
         ListView versions = (ListView) backups.findViewById(R.id.backupList);
         assertEquals(View.VISIBLE, versions.getVisibility());
         assertEquals(1, versions.getAdapter().getCount());
+        assertEquals("versionName:1.2", text(versions.getAdapter().getView(0, null, versions), R.id.versionName));
         versions.performItemClick(null, 0, 0);
         Intent install = shadowOf(installer).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
