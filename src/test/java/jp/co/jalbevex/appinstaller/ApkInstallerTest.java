@@ -44,6 +44,8 @@ public class ApkInstallerTest {
         assertTrue(((ImageButton) bar.getChildAt(0)).getDrawable() != null);
         assertEquals("App Installer", ((TextView) bar.getChildAt(1)).getText().toString());
         assertEquals("Settings", bar.getChildAt(2).getContentDescription().toString());
+        installer.setTitle("Other");
+        assertEquals("Other", ((TextView) bar.getChildAt(1)).getText().toString());
 
         ViewPager pager = (ViewPager) installer.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
