@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -113,6 +115,13 @@ final class AppHost {
         ((ViewPager) installer.findViewById(R.id.pager)).setCurrentItem(position);
         idle();
         return ApkInstaller.findPagerFragment(installer, position).getView();
+    }
+
+    /** Taps the row and picks the item of the dialog it opens. */
+    static void choose(ListView list, int position, int item) {
+        list.performItemClick(null, position, position);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        idle();
     }
 
     /** Every activity started from the activity since the last call, in order. */

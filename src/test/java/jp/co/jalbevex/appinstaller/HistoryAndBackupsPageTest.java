@@ -43,9 +43,7 @@ public class HistoryAndBackupsPageTest {
     }
 
     static void choose(ApkInstaller installer, int position, int item) {
-        ((ListView) AppHost.page(installer, 1).findViewById(R.id.uninstalllist)).performItemClick(null, position, position);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        AppHost.idle();
+        AppHost.choose((ListView) AppHost.page(installer, 1).findViewById(R.id.uninstalllist), position, item);
     }
 
     @Test

@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,12 +143,8 @@ public class InstalledPageTest {
         assertEquals("com.example.notes", AppInfo.parseCsvLine(saved.get(1)).packageName);
     }
 
-    /** Taps the row and picks the dialog item. */
     static void choose(ApkInstaller installer, int position, int item) {
-        ListView list = list(installer);
-        list.performItemClick(null, position, position);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        AppHost.idle();
+        AppHost.choose(list(installer), position, item);
     }
 
     @Test
