@@ -115,7 +115,8 @@ public final class AsyncImageLoader {
 				return bitmap;
 			}
 		}
-		SoftReference<Bitmap> bitmapReference = softCache.get(url);
+		// The soft cache is a ConcurrentHashMap, which takes no null key.
+		SoftReference<Bitmap> bitmapReference = (url == null) ? null : softCache.get(url);
 		if (bitmapReference != null) {
 			Bitmap bitmap = bitmapReference.get();
 			if (bitmap != null) {

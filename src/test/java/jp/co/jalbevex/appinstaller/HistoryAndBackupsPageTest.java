@@ -2,6 +2,7 @@ package jp.co.jalbevex.appinstaller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,6 +99,15 @@ public class HistoryAndBackupsPageTest {
 
         host.packageChanged(Intent.ACTION_PACKAGE_REMOVED, "com.example.notes");
         assertEquals(List.of("Notes"), history(installer));
+    }
+
+    @Test
+    public void iconLoaderClearsTheIconWhenNoPackageIsGiven() {
+        AppHost host = new AppHost(true);
+        ImageView icon = new ImageView(host.app);
+        icon.setImageResource(android.R.drawable.sym_def_app_icon);
+        new AsyncImageLoader(host.app).displayImage(null, icon, null);
+        assertNull(icon.getDrawable());
     }
 
     static ExpandableListView backups(ApkInstaller installer) {
