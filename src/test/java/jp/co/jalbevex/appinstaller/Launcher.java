@@ -1,7 +1,6 @@
 package jp.co.jalbevex.appinstaller;
 
 import android.graphics.Bitmap;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -46,17 +45,12 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         String[] titles = { installer.installTabTitle, installer.uninstallTabTitle, installer.backupTabTitle };
-        ViewPager pager = (ViewPager) installer.findViewById(R.id.pager);
         for (int page = 0; page < titles.length; page++) {
             // The pager keeps only the pages beside the current one, so each page is swiped to.
-            pager.setCurrentItem(page);
-            AppHost.idle();
-            View view = ApkInstaller.findPagerFragment(installer, page).getView();
             System.out.println("== " + titles[page]);
-            print(view, "  ");
+            print(AppHost.page(installer, page), "  ");
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
-
     }
 
     /** Prints the texts of visible views; list rows come from the list's adapter. */
