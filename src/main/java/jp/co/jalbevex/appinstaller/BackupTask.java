@@ -14,15 +14,19 @@ final class BackupTask extends AsyncTask {
     private ProgressDialog progressDialog;
     private final ArrayList packageNames;
 
+    /** The screen at click time, kept because the fragment loses it when the screen goes away. */
+    private final ApkInstaller installer;
+
     BackupTask(BackupClickListener listener, ArrayList names) {
         clickListener = listener;
         packageNames = names;
+        installer = (ApkInstaller) listener.fragment.getActivity();
     }
 
     protected final Object doInBackground(Object... objArr) {
         // Receives the dialog created in onPreExecute, which runs before the background step, so
         // the dialog is set by then.
-        AppBackup.backupApps(clickListener.fragment.getActivity(), (String[]) packageNames.toArray(new String[0]), true, progressDialog);
+        AppBackup.backupApps(installer, (String[]) packageNames.toArray(new String[0]), true, progressDialog);
         return null;
     }
 
@@ -32,7 +36,10 @@ final class BackupTask extends AsyncTask {
             progressDialog.dismiss();
             progressDialog = null;
         }
-        ((ApkInstaller) clickListener.fragment.getActivity()).handler.sendMessage(((ApkInstaller) clickListener.fragment.getActivity()).handler.obtainMessage(2));
+        // A screen that has gone away since the click has no list left to reload.
+        if (clickListener.fragment.getActivity() != null) {
+            ((ApkInstaller) clickListener.fragment.getActivity()).handler.sendMessage(((ApkInstaller) clickListener.fragment.getActivity()).handler.obtainMessage(2));
+        }
     }
 
     protected final void onPreExecute() {

@@ -10,18 +10,25 @@ final class SinglePackageTask extends AsyncTask {
 
     private final int position;
 
+    /** The screen at click time, kept because the fragment loses it when the screen goes away. */
+    private final ApkInstaller installer;
+
     SinglePackageTask(InstalledItemDialogListener listener, int p) {
         dialogListener = listener;
         position = p;
+        installer = (ApkInstaller) listener.itemListener.fragment.getActivity();
     }
 
     protected final Object doInBackground(Object... objArr) {
         // Reads appInfos from the worker thread by the position captured at click time.
-        AppBackup.backupApps(dialogListener.itemListener.fragment.getActivity(), new String[] { ((AppInfo) ((ApkInstaller) dialogListener.itemListener.fragment.getActivity()).installedApps.get(position)).packageName }, true, null);
+        AppBackup.backupApps(installer, new String[] { ((AppInfo) installer.installedApps.get(position)).packageName }, true, null);
         return null;
     }
 
     protected final void onPostExecute(Object result) {
-        ((ApkInstaller) dialogListener.itemListener.fragment.getActivity()).handler.sendMessage(((ApkInstaller) dialogListener.itemListener.fragment.getActivity()).handler.obtainMessage(2));
+        // A screen that has gone away since the click has no list left to reload.
+        if (dialogListener.itemListener.fragment.getActivity() != null) {
+            ((ApkInstaller) dialogListener.itemListener.fragment.getActivity()).handler.sendMessage(((ApkInstaller) dialogListener.itemListener.fragment.getActivity()).handler.obtainMessage(2));
+        }
     }
 }

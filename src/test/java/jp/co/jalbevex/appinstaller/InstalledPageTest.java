@@ -26,7 +26,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Installed page: the list, its sort, backing up and uninstalling the selection, and a tap. */
@@ -191,6 +193,25 @@ public class InstalledPageTest {
         choose(installer, 1, 0);
         assertEquals("com.example.notes", shadowOf(installer).getNextStartedActivity().getComponent().getPackageName());
         assertTrue(installer.isFinishing());
+    }
+
+    @Test
+    public void backupsStillRunAfterTheScreenIsGone() throws Exception {
+        AppHost host = new AppHost(true);
+        host.install("com.example.notes", "Notes", "1.2", 12);
+        ActivityController<ApkInstaller> controller = host.start();
+        List<Runnable> queued = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        choose(controller.get(), 1, 3);
+        View page = AppHost.page(controller.get(), 0);
+        ((CheckBox) page.findViewById(R.id.checkSelectAll)).setChecked(true);
+        page.findViewById(R.id.btn_backup).performClick();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < queued.size(); i++) {
+            queued.get(i).run();
+        }
+        AppHost.idle();
+        assertTrue(new File(AppPreference.getBackupDir(host.app) + "com.example.notes/com.example.notes_1.2_12.apk").exists());
     }
 
     @Test
