@@ -107,11 +107,12 @@ public final class UninstalledAppAdapter extends BaseAdapter {
         // Show the information of the researched application.
         AppInfo app = (AppInfo) (items.get(position));
         holder.appNameView.setText(app.label);
-        // A zero date means unknown. The date view is then left as it was, which on a recycled row
-        // may still show another app's date.
+        // A zero date means unknown, and the date view is then cleared.
         if (app.uninstallTime != 0) {
             String date = dateFormat.format(new Date(app.uninstallTime));
             holder.dateView.setText(date);
+        } else {
+            holder.dateView.setText("");
         }
         if (app.icon != null) {
             holder.iconView.setImageDrawable(app.icon);

@@ -84,6 +84,18 @@ public class HistoryAndBackupsPageTest {
     }
 
     @Test
+    public void aRecycledRowOfUnknownDateShowsNoDate() throws Exception {
+        AppHost host = new AppHost(true);
+        ArrayList saved = new ArrayList();
+        saved.add(uninstalled("com.example.alpha", "Alpha", 1000L));
+        saved.add(uninstalled("com.example.beta", "Beta", 0L));
+        AppInfoStore.saveUninstalled(host.app, saved);
+        ListView list = (ListView) AppHost.page(host.start().get(), 1).findViewById(R.id.uninstalllist);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("", InstalledPageTest.text(list.getAdapter().getView(1, row, list), R.id.uninstalldate));
+    }
+
+    @Test
     public void deleteEmptiesTheShownHistoryAndLaterLoadsStillShow() throws Exception {
         AppHost host = new AppHost(true);
         ArrayList saved = new ArrayList();
