@@ -1,6 +1,9 @@
 package jp.co.jalbevex.appinstaller;
 
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import java.util.Arrays;
 
 /**
  * One app record. It is stored as a six-field comma-separated line.
@@ -50,8 +53,8 @@ public final class AppInfo {
 	}
 
 	/**
-	 * Field order is packageName, label, versionCode, apkPath, installTime, uninstallTime. A comma
-	 * in the label would shift the fields when the line is read back.
+	 * Field order is packageName, label, versionCode, apkPath, installTime, uninstallTime. The label
+	 * may hold commas: parseCsvLine reads it as all that stands between the first and last four fields.
 	 */
 	String toCsvLine(){
 		StringBuilder csv = new StringBuilder();
@@ -69,18 +72,19 @@ public final class AppInfo {
 		return csv.toString();
 	}
 	/**
-	 * Throws on short lines or non-numeric fields. For example, "a.b,App,3,/x.apk,10,20" gives
-	 * versionCode 3 and uninstallTime 20.
+	 * Throws on lines of fewer than five fields or non-numeric fields. For example,
+	 * "a.b,App,3,/x.apk,10,20" gives versionCode 3 and uninstallTime 20.
 	 */
 	static AppInfo parseCsvLine(String line){
 		AppInfo info = new AppInfo();
 		String[] splited = line.split(",");
+		int tail = splited.length - 4;
 		info.packageName = splited[0];
-		info.label = splited[1];
-		info.versionCode = Integer.parseInt(splited[2]);
-		info.apkPath = splited[3];
-		info.installTime = Long.parseLong(splited[4]);
-		info.uninstallTime = Long.parseLong(splited[5]);
+		info.label = TextUtils.join(",", Arrays.asList(splited).subList(1, tail));
+		info.versionCode = Integer.parseInt(splited[tail]);
+		info.apkPath = splited[tail + 1];
+		info.installTime = Long.parseLong(splited[tail + 2]);
+		info.uninstallTime = Long.parseLong(splited[tail + 3]);
 
 		return info;
 	}

@@ -58,11 +58,14 @@ public class UninstallServiceTest {
         AppHost host = new AppHost(true);
         AppInfo selected = new AppInfo("Paint", "com.example.paint", null, 4, "2.0", 5L);
         ArrayList list = new ArrayList();
+        list.add(new AppInfo("Draw, Sketch", "com.example.draw", null, 3, "1.0", 5L));
         list.add(selected);
         AppInfoStore.saveList(host.app, list, "installedListTEMP.csv");
         host.packageChanged(Intent.ACTION_PACKAGE_REMOVED, "com.example.paint");
+        host.packageChanged(Intent.ACTION_PACKAGE_REMOVED, "com.example.draw");
         HashMap history = AppInfoStore.loadMap(host.app);
         assertEquals("Paint", ((AppInfo) history.get("com.example.paint")).label);
+        assertEquals("Draw, Sketch", ((AppInfo) history.get("com.example.draw")).label);
     }
 
     @Test
