@@ -49,10 +49,10 @@ public final class AppIconSaver {
                     iconStore = context.getFileStreamPath(packageName + ".png");
                 }
                 try {
-					// The stream is flushed but never closed here.
 					FileOutputStream fos = new FileOutputStream(iconStore);
 					shrinkedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 	                fos.flush();
+	                fos.close();
                 } catch (FileNotFoundException e) {
                 	throw new RuntimeException(e);
                 } catch (IOException e) {

@@ -61,10 +61,12 @@ public final class AppInfoStore {
 							filosput = new FileOutputStream(f);
 							bitmap.compress(Bitmap.CompressFormat.PNG, 100,filosput);
 							filosput.flush();
+							filosput.close();
 						} catch (FileNotFoundException e) {
-							throw new RuntimeException(e);
+							// An icon that can't be written is skipped, and the list is still written whole.
+							e.printStackTrace();
 						} catch (IOException e) {
-							throw new RuntimeException(e);
+							e.printStackTrace();
 						}
 					}
 				}
@@ -93,11 +95,14 @@ public final class AppInfoStore {
 			BufferedReader br = new BufferedReader(new InputStreamReader(fis2));
 			String readStr;
 
-			while ((readStr = br.readLine()) != null) {
-				AppInfo info = AppInfo.parseCsvLine(readStr);
-				result.add(info);
+			try {
+				while ((readStr = br.readLine()) != null) {
+					AppInfo info = AppInfo.parseCsvLine(readStr);
+					result.add(info);
+				}
+			} finally {
+				fis2.close();
 			}
-			fis2.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -200,9 +205,13 @@ public final class AppInfoStore {
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 					toUninstalled));
 			String readStr;
-			while ((readStr = br.readLine()) != null) {
-				AppInfo info = AppInfo.parseCsvLine(readStr);
-				uninstalledList.add(info);
+			try {
+				while ((readStr = br.readLine()) != null) {
+					AppInfo info = AppInfo.parseCsvLine(readStr);
+					uninstalledList.add(info);
+				}
+			} finally {
+				toUninstalled.close();
 			}
 
 		} catch (Exception e) {
