@@ -17,8 +17,8 @@ public final class CommandRunner {
         Process process = null;
         try {
             // Output is read until end of stream before waitFor, so the child cannot block on a
-            // full stdout pipe. Stderr is not read.
-            process = Runtime.getRuntime().exec(cmdarray);
+            // full stdout pipe. Stderr is merged into it, so it cannot block there either.
+            process = new ProcessBuilder(cmdarray).redirectErrorStream(true).start();
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             char[] buff = new char[4096];
             int size = 0;
@@ -35,6 +35,11 @@ public final class CommandRunner {
             throw new RuntimeException(e);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
+        } finally {
+            // Closes the process's streams, whether it ended or reading failed.
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 }
