@@ -45,7 +45,8 @@ final class FolderPickerListener implements
 		}
 		for (String curPath : buildIds) {
 			if (new File(curPath).canWrite()) {
-				externalSd = curPath;
+				// Kept as an absolute path, without the trailing slash that some candidates have.
+				externalSd = new File(curPath).getAbsolutePath();
 				break;
 			}
 		}
@@ -75,11 +76,11 @@ final class FolderPickerListener implements
 			radioSdcard.setVisibility(8);
 		} else {
 			radioSdcard.setVisibility(0);
-			if (externalSd == null) {
-				radioExternal.setVisibility(8);
-			} else {
-				radioExternal.setVisibility(0);
-			}
+		}
+		if (externalSd == null) {
+			radioExternal.setVisibility(8);
+		} else {
+			radioExternal.setVisibility(0);
 		}
 		/**
 		 * ここで状態書き込み
