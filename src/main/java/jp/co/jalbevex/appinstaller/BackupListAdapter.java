@@ -78,14 +78,14 @@ public final class BackupListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		// Ids are plain positions. Since hasStableIds returns true, they stay correct only while
-		// the order of the list does not change between refreshes.
-		return groupPosition;
+		// Ids come from the package and the backup file, so they stay with their rows when a
+		// refresh moves them, as hasStableIds claims.
+		return ((ApkEntry) groups.get(groupPosition)).packageName.hashCode();
 	}
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
+		return getChildItem(groupPosition, childPosition).file.hashCode();
 	}
 
 	@Override
@@ -105,9 +105,11 @@ public final class BackupListAdapter extends BaseExpandableListAdapter {
 		final TextView textView = (TextView) convertView.findViewById(R.id.appName);
 		final ImageView iconView = (ImageView) convertView.findViewById(R.id.appIcon);
 
-		// Only groups with no icon start a load. The tag marks the recycled row with its package,
-		// and the icon file is read from that package's backup folder.
-		if (group.icon == null) {
+		// A group with its icon shows it; only groups with no icon start a load. The tag marks the
+		// recycled row with its package, and the icon file is read from that package's backup folder.
+		if (group.icon != null) {
+			iconView.setImageDrawable(group.icon);
+		} else {
 			iconView.setTag(group.packageName);
 			try {
 				imageLoader.displayImage(
