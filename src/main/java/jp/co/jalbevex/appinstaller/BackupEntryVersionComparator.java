@@ -29,6 +29,6 @@ final class BackupEntryVersionComparator implements Comparator {
         BackupEntry entry0 = (BackupEntry)arg0;
         BackupEntry entry1 = (BackupEntry)arg1;
         // バージョンコード
-        return entry0.versionCode > entry1.versionCode ? -1 : 1;
+        return entry0.versionCode > entry1.versionCode ? -1 : entry0.versionCode < entry1.versionCode ? 1 : 0;
     }
 }
