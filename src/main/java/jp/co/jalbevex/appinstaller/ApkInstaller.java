@@ -126,7 +126,7 @@ public class ApkInstaller extends ActionBarFragmentActivity
 		PageChangeListener pageChangeListener = new PageChangeListener(this);
 		pager.setOnPageChangeListener(pageChangeListener);
 		// load installed apps(each apk). 
-		new AppListLoadTask(this, (byte) 0).execute(); 
+		new AppListLoadTask(this).execute(); 
 		
 		// ask for a rating after enough launches.
 		if (!PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("marketRate", false)) {

@@ -18,12 +18,8 @@ final class AppLastModifiedComparator implements Comparator {
      * 
      * @param task the task
      */
-    private AppLastModifiedComparator(AppListLoadTask task) {
+    AppLastModifiedComparator(AppListLoadTask task) {
         this.task = task;
-    }
-
-    AppLastModifiedComparator(AppListLoadTask task, byte b) {
-        this(task);
     }
 
     /*

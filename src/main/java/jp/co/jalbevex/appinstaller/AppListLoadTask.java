@@ -37,12 +37,8 @@ final class AppListLoadTask extends AsyncTask {
      *
      * @param installer the installer
      */
-    private AppListLoadTask(ApkInstaller installer) {
+    AppListLoadTask(ApkInstaller installer) {
         this.installer = installer;
-    }
-
-    AppListLoadTask(ApkInstaller installer, byte b) {
-        this(installer);
     }
 
     /* (non-Javadoc)
@@ -333,9 +329,9 @@ final class AppListLoadTask extends AsyncTask {
         boolean order = AppPreference.isSortByName(installer.getApplicationContext());
         if (results.size() > 0) {
             if (order) {
-                Collections.sort(results, new AppNameComparator(this, (byte) 0));
+                Collections.sort(results, new AppNameComparator(this));
             } else {
-                Collections.sort(results, new AppLastModifiedComparator(this, (byte) 0));
+                Collections.sort(results, new AppLastModifiedComparator(this));
             }
         }
         return results;

@@ -16,12 +16,8 @@ final class AppNameComparator implements Comparator {
     /**
      * Instantiates a new application name comparator.
      */
-    private AppNameComparator(AppListLoadTask task) {
+    AppNameComparator(AppListLoadTask task) {
         this.task = task;
-    }
-
-    AppNameComparator(AppListLoadTask task, byte b) {
-        this(task);
     }
 
     /*

@@ -30,7 +30,7 @@ final class BackupClickListener implements View.OnClickListener {
             }
             // The names are copied into a new list, so later selection changes do not affect this
             // run.
-            new BackupTask(this, al).execute(new Void[0]);
+            new BackupTask(this, al).execute();
         }
     }
 }

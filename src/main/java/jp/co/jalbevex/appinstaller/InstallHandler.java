@@ -26,7 +26,7 @@ final class InstallHandler extends Handler
         // codes go to Handler's default handling.
         switch (msg.what) {
         case 2 :
-            new AppListLoadTask(installer, (byte) 0).execute();
+            new AppListLoadTask(installer).execute();
             break;
         default:
             super.handleMessage(msg);

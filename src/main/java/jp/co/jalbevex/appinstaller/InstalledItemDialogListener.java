@@ -44,7 +44,7 @@ final class InstalledItemDialogListener implements DialogInterface.OnClickListen
             // activity dialog 1 with their package name and label.
             case 3: {
                 if (!((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).installedApps.get(position)).marked) {
-                    new SinglePackageTask(this, position).execute(new Void[0]);
+                    new SinglePackageTask(this, position).execute();
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("PACKAGE_NAME", ((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).installedApps.get(position)).packageName);

@@ -65,9 +65,9 @@ public class StoreRulesTest {
     @Test
     public void sortOrders() {
         List<AppInfo> apps = Arrays.asList(app("beta", 2, 5), app("Zeta", 3, 5), app("Alpha", 1, 9));
-        apps.sort(new AppNameComparator(null, (byte) 0));
+        apps.sort(new AppNameComparator(null));
         assertEquals("Alpha Zeta beta", labels(apps));
-        apps.sort(new AppLastModifiedComparator(null, (byte) 0));
+        apps.sort(new AppLastModifiedComparator(null));
         assertEquals("Zeta beta Alpha", labels(apps));
         apps.sort(new TimeComparator());
         assertEquals("Alpha Zeta beta", labels(apps));
