@@ -22,7 +22,7 @@ public final class AsyncImageLoader {
 
 	/** キャッシュ */
 	static final ConcurrentHashMap<String, SoftReference<Bitmap>> softCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>(5);
-	final HashMap<String, Bitmap> memoryCache = new ImageDownloader$1(this);
+	final HashMap<String, Bitmap> memoryCache = new BitmapMemoryCache(this);
 	/** ハンドラ */
 	private final Handler handler = new Handler();
 	/** キャッシュクリア */

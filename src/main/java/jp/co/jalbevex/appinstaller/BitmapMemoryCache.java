@@ -11,7 +11,7 @@ import java.lang.ref.SoftReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-class ImageDownloader$1 extends LinkedHashMap
+class BitmapMemoryCache extends LinkedHashMap
 {
 	@Override
 	protected boolean removeEldestEntry(Map.Entry eldest)
@@ -27,13 +27,13 @@ class ImageDownloader$1 extends LinkedHashMap
 		return remove;
 	}
 
-	ImageDownloader$1(AsyncImageLoader asyncimageloader)
+	BitmapMemoryCache(AsyncImageLoader loader)
 	{
 		// Initial capacity 5 and load factor 0.75. The true flag orders entries by access, so
 		// "eldest" means least recently used.
 		super(5, 0.75F, true);
-		outer = asyncimageloader;
+		this.loader = loader;
 	}
 
-	final AsyncImageLoader outer;
+	final AsyncImageLoader loader;
 }
