@@ -517,7 +517,7 @@ public class ApkInstaller extends ActionBarFragmentActivity
 	static Fragment findPagerFragment(ApkInstaller installer, int position)
 	{
 		// tag under which the pager adapter registers its page fragments
-		return installer.getSupportFragmentManager().findFragmentByTag("android:switcher:2131165228:" + position);
+		return installer.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
 	}
 
 	/**

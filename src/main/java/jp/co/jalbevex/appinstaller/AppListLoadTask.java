@@ -292,8 +292,7 @@ final class AppListLoadTask extends AsyncTask {
             String versionName = "";
             int versionCode = 0;
             try {
-                // The flag 128 is passed through as the getPackageInfo flags.
-                PackageInfo packageInfo = installer.getPackageManager().getPackageInfo(packageName, 128);
+                PackageInfo packageInfo = installer.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
                 if (packageInfo != null) {
                     versionName = packageInfo.versionName;
                     versionCode = packageInfo.versionCode;

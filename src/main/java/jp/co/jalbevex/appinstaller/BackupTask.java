@@ -46,8 +46,8 @@ final class BackupTask extends AsyncTask {
         progressDialog = new ProgressDialog(clickListener.fragment.getActivity());
         progressDialog.setMessage(clickListener.fragment.getString(R.string.executing));
         progressDialog.setCancelable(false);
-        // Style 1 is the horizontal bar, so progress can be shown as a count.
-        progressDialog.setProgressStyle(1);
+        // The horizontal bar shows progress as a count.
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.show();
     }
 }

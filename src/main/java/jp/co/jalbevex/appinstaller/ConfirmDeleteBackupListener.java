@@ -1,13 +1,13 @@
 package jp.co.jalbevex.appinstaller;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
 import java.io.File;
 
 /**
- * Deletes the backup folder, recreates it empty, and reports FolderChange with result -1
- * (RESULT_OK).
+ * Deletes the backup folder, recreates it empty, and reports FolderChange with RESULT_OK.
  */
 final class ConfirmDeleteBackupListener implements
 		DialogInterface.OnClickListener {
@@ -27,7 +27,7 @@ final class ConfirmDeleteBackupListener implements
 		f.mkdirs();
 		Intent intent = new Intent();
 		intent.putExtra("FolderChange", true);
-		this.listener.appPreference.setResult(-1,
+		this.listener.appPreference.setResult(Activity.RESULT_OK,
 				intent);
 	}
 }

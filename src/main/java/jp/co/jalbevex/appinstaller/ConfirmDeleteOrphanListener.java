@@ -1,5 +1,6 @@
 package jp.co.jalbevex.appinstaller;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -46,7 +47,7 @@ final class ConfirmDeleteOrphanListener implements
 			Intent intent = new Intent();
 			intent.putExtra("FolderChange", true);
 			this.listener.appPreference.setResult(
-					-1,
+					Activity.RESULT_OK,
 					intent);
 		}
 	}

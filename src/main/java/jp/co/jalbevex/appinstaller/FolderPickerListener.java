@@ -36,7 +36,7 @@ final class FolderPickerListener implements
 		String internalSd = null;
 		String externalSd = null;
 		if (Environment.getExternalStorageState().equals(
-				"mounted")
+				Environment.MEDIA_MOUNTED)
 				&& 
 				Environment.getExternalStorageDirectory()
 				.canWrite()) {
@@ -73,14 +73,14 @@ final class FolderPickerListener implements
 		 * どっちもなかったらどうするべ
 		 */
 		if (internalSd == null) {
-			radioSdcard.setVisibility(8);
+			radioSdcard.setVisibility(View.GONE);
 		} else {
-			radioSdcard.setVisibility(0);
+			radioSdcard.setVisibility(View.VISIBLE);
 		}
 		if (externalSd == null) {
-			radioExternal.setVisibility(8);
+			radioExternal.setVisibility(View.GONE);
 		} else {
-			radioExternal.setVisibility(0);
+			radioExternal.setVisibility(View.VISIBLE);
 		}
 		/**
 		 * ここで状態書き込み

@@ -31,7 +31,7 @@ final class InstalledItemDialogListener implements DialogInterface.OnClickListen
                     Uri packageUri = Uri.fromParts("package", ((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).installedApps.get(position)).packageName, null);
                     // The system uninstall screen asks the user to confirm; nothing here waits for
                     // the result.
-                    Intent uninstallIntent = new Intent("android.intent.action.DELETE", packageUri);
+                    Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageUri);
                     itemListener.fragment.startActivity(uninstallIntent);
                 }
                 break;

@@ -16,7 +16,7 @@ final class MarketLinkListener implements Preference.OnPreferenceClickListener {
 
 	@Override
 	public final boolean onPreferenceClick(final Preference pref) {
-		Intent intent = new Intent("android.intent.action.VIEW",Uri.parse("market://search?q=pub:publisher.example"));
+		Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=pub:publisher.example"));
 
 		// When no activity can handle the intent, the click is silently ignored.
 		try {

@@ -34,7 +34,7 @@ final class UninstallClickListener implements View.OnClickListener {
                 // This app does not uninstall itself
                 if (!item.packageName.equals(((ApkInstaller) fragment.getActivity()).getPackageName())) {
                     Uri packageUri = Uri.fromParts("package", item.packageName, null);
-                    Intent uninstallIntent = new Intent("android.intent.action.DELETE", packageUri);
+                    Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageUri);
                     // Each startActivity returns at once, so all the screens are queued together;
                     // the user confirms or cancels each one.
                     fragment.startActivity(uninstallIntent);
