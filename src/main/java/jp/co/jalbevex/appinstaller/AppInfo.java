@@ -17,8 +17,8 @@ public final class AppInfo {
 	Drawable icon=null;	 	
 	/** バージョンコード */
 	int versionCode=0;      	
-	/** apkのパス */
-	String apkPath="";			
+	/** バージョン名 */
+	String versionName="";			
 	/** アンインストール日時 */
 	long uninstallTime=0;
 	/** インストール日時 */
@@ -30,7 +30,7 @@ public final class AppInfo {
 		this.packageName = "";
 		this.icon = null;
 		this.versionCode = 0;
-		this.apkPath = "";
+		this.versionName = "";
 		this.uninstallTime = 0;
 		this.selected = false;
 		this.marked = false;
@@ -41,19 +41,19 @@ public final class AppInfo {
 			String pPackageName,             
 			Drawable pIcon,             
 			int pVersionCode,             
-			String pApkPath,
+			String pVersionName,
 			Long inst)
 	{
 		this.label = pLabel;
 		this.packageName = pPackageName;
 		this.icon = pIcon;
 		this.versionCode = pVersionCode;
-		this.apkPath = pApkPath;
+		this.versionName = pVersionName;
 		this.installTime = inst;
 	}
 
 	/**
-	 * Field order is packageName, label, versionCode, apkPath, installTime, uninstallTime. The label
+	 * Field order is packageName, label, versionCode, versionName, installTime, uninstallTime. The label
 	 * may hold commas: parseCsvLine reads it as all that stands between the first and last four fields.
 	 */
 	String toCsvLine(){
@@ -64,7 +64,7 @@ public final class AppInfo {
 		.append(",")
 		.append(versionCode)
 		.append(",")
-		.append(apkPath)
+		.append(versionName)
 		.append(",")
 		.append(installTime)
 		.append(",")
@@ -73,7 +73,7 @@ public final class AppInfo {
 	}
 	/**
 	 * Throws on lines of fewer than five fields or non-numeric fields. For example,
-	 * "a.b,App,3,/x.apk,10,20" gives versionCode 3 and uninstallTime 20.
+	 * "a.b,App,3,1.0,10,20" gives versionCode 3 and uninstallTime 20.
 	 */
 	static AppInfo parseCsvLine(String line){
 		AppInfo info = new AppInfo();
@@ -82,7 +82,7 @@ public final class AppInfo {
 		info.packageName = splited[0];
 		info.label = TextUtils.join(",", Arrays.asList(splited).subList(1, tail));
 		info.versionCode = Integer.parseInt(splited[tail]);
-		info.apkPath = splited[tail + 1];
+		info.versionName = splited[tail + 1];
 		info.installTime = Long.parseLong(splited[tail + 2]);
 		info.uninstallTime = Long.parseLong(splited[tail + 3]);
 

@@ -80,7 +80,7 @@ public final class AppListAdapter extends BaseAdapter
 		final long installDate = item.installTime;
 		final String installDateString = dateFormat.format(new Date(installDate));
 		holder.installDate.setText(installDateString);
-		holder.version.setText(item.apkPath);
+		holder.version.setText(item.versionName);
 		// バックアップチェック
 		if (item.marked) {
 			holder.backupMark.setText("*");

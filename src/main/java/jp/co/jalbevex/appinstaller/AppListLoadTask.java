@@ -187,8 +187,8 @@ final class AppListLoadTask extends AsyncTask {
                     BackupEntry anApk = new BackupEntry();
                     // バージョンコードを取得する
                     anApk.versionCode = BackupFileUtils.parseVersionCode(apkFile);
-                    // パッケージ名を取得する
-                    anApk.name = BackupFileUtils.parsePackageName(apkFile);
+                    // バージョン名を取得する
+                    anApk.versionName = BackupFileUtils.parseVersionName(apkFile);
                     // Mark as installed
                     if (installedPackageInfo != null && anApk.versionCode == installedPackageInfo.versionCode) {
                         anApk.selected = true;

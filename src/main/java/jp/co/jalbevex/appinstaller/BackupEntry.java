@@ -6,7 +6,7 @@ import java.io.File;
  * One backup file found on storage, with its version and the user's selection state.
  */
 public final class BackupEntry {
-	public String name;
+	public String versionName;
 	public int versionCode;
 	public File file;
 	public boolean selected;

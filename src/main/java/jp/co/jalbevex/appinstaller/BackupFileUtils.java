@@ -36,20 +36,20 @@ final class BackupFileUtils {
 	 * @param file ファイル名
 	 * @return 抽出した文字列。見つからない場合は null
 	 */
-	static String parsePackageName(String file) {
+	static String parseVersionName(String file) {
 		// Returns the text between the last two underscores, i.e. the version name:
 		// "com.a_1.0_15.apk" gives "1.0". Returns null when there are fewer than two underscores.
-		String packageName = null;
+		String versionName = null;
 		// アンダースコア付近を抽出
 		int lastUnderscorePos = file.lastIndexOf("_");
 		if (lastUnderscorePos != -1) {
 			String prefix = file.substring(0, lastUnderscorePos);
 			lastUnderscorePos = file.lastIndexOf("_", lastUnderscorePos - 1);
 			if (lastUnderscorePos != -1) {
-				packageName = prefix.substring(lastUnderscorePos + 1);
+				versionName = prefix.substring(lastUnderscorePos + 1);
 			}
 		}
-		return packageName;
+		return versionName;
 	}
 
 	/**

@@ -53,7 +53,7 @@ final class BackupItemLongClickListener implements AdapterView.OnItemLongClickLi
                     ((ApkEntry)((ApkInstaller)backupFragment.getActivity()).backupGroups.get(groupPosition)).label
                             + " "
                             + ((ApkInstaller)backupFragment.getActivity()).backupGroupAdapter.getChildItem(groupPosition,
-                                    childPosition).name).setItems(R.array.select_backup_child_items,
+                                    childPosition).versionName).setItems(R.array.select_backup_child_items,
                     new BackupChildDialogListener(this, groupPosition, childPosition)).show();
         }
         // The long click is always consumed, even when no dialog is shown, so no normal click

@@ -140,7 +140,7 @@ public final class BackupListAdapter extends BaseExpandableListAdapter {
 		final TextView backupDateView = (TextView) convertView.findViewById(R.id.backupDate);
 
 		// The labels are prefixes joined straight to the values, with no separator added here.
-		final String versionNameText = versionNameLabel + item.name;
+		final String versionNameText = versionNameLabel + item.versionName;
 		String versionCodeText = versionLabel + String.valueOf(item.versionCode);
 		// The backup date is the file's modification time, not a stored value. A missing file
 		// gives 0, which is shown as the epoch.

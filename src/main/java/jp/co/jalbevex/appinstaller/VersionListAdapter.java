@@ -49,7 +49,7 @@ final class VersionListAdapter extends ArrayAdapter {
         // バージョン名
         TextView versionName = (TextView) convertView.findViewById(R.id.versionName);
         // This label shows the version name that the backup file name carries.
-        versionName.setText("versionName:" + item.name);
+        versionName.setText("versionName:" + item.versionName);
 
         return convertView;
     }

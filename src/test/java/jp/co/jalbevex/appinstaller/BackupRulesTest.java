@@ -25,8 +25,8 @@ public class BackupRulesTest {
         assertEquals(15, BackupFileUtils.parseVersionCode("com.a_1.0_15.apk"));
         assertEquals(0, BackupFileUtils.parseVersionCode("com.a_1.0_beta.apk"));
         assertEquals(0, BackupFileUtils.parseVersionCode("info.txt"));
-        assertEquals("2.0", BackupFileUtils.parsePackageName("com.my_app_2.0_20.apk"));
-        assertNull(BackupFileUtils.parsePackageName("com.a_15.apk"));
+        assertEquals("2.0", BackupFileUtils.parseVersionName("com.my_app_2.0_20.apk"));
+        assertNull(BackupFileUtils.parseVersionName("com.a_15.apk"));
     }
 
     static String[] names(File dir) {

@@ -24,7 +24,7 @@ public class StoreRulesTest {
         assertEquals("a.b", info.packageName);
         assertEquals("App", info.label);
         assertEquals(3, info.versionCode);
-        assertEquals("1.0", info.apkPath);
+        assertEquals("1.0", info.versionName);
         assertEquals(10L, info.installTime);
         assertEquals(20L, info.uninstallTime);
         assertEquals("a.b,App,3,1.0,10,20", info.toCsvLine());
