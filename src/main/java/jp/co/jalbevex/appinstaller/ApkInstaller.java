@@ -57,7 +57,7 @@ public class ApkInstaller extends ActionBarFragmentActivity
 	 * Backup entries grouped by package. onPrepareDialog and updateBackupView read this list.
 	 */
 	final List backupGroups = new ArrayList();
-	IInstallService currentTask = null;
+	IInstallService installService = null;
 	private ArrayAdapter backupListAdapter;
 	ArrayList backupItems;
 	ProgressDialog progressDialog;
@@ -81,7 +81,7 @@ public class ApkInstaller extends ActionBarFragmentActivity
 	private final ServiceConnection serviceConnection = new InstallerServiceConnection(this);
 	IServiceCallback installCallback = new InstallCallback(this);
 
-	boolean firstRun = false;
+	boolean selectAll = false;
 
 	/** Called when the activity is first created. */
 	@Override

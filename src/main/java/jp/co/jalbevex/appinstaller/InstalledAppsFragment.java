@@ -30,7 +30,7 @@ public final class InstalledAppsFragment extends Fragment {
 
         CheckBox checkSelectAll = (CheckBox) view.findViewById(R.id.checkSelectAll);
         // Restores the select-all box from the activity's flag rather than keeping it here.
-        checkSelectAll.setChecked(((ApkInstaller) getActivity()).firstRun);
+        checkSelectAll.setChecked(((ApkInstaller) getActivity()).selectAll);
         checkSelectAll.setOnCheckedChangeListener(new SelectAllListener(this));
 
         return view;

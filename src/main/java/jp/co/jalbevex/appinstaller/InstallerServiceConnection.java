@@ -34,7 +34,7 @@ final class InstallerServiceConnection implements ServiceConnection {
    @Override
    public void onServiceDisconnected(ComponentName className) {
         // Clearing the reference makes later calls see that no service is bound.
-        installer.currentTask = null;
+        installer.installService = null;
     }
 
     /*
@@ -49,9 +49,9 @@ final class InstallerServiceConnection implements ServiceConnection {
             ) {
         // The callback is registered as soon as the binder arrives. A RemoteException is
         // swallowed, so the installer then gets no reload notifications.
-        installer.currentTask = InstallServiceStub.asInterface(service);
+        installer.installService = InstallServiceStub.asInterface(service);
         try {
-            installer.currentTask.registerCallback(installer.installCallback);
+            installer.installService.registerCallback(installer.installCallback);
         } catch (RemoteException e) {
         }
     }

@@ -15,11 +15,11 @@ final class SelectAllListener implements CompoundButton.OnCheckedChangeListener 
 	@Override
 	public final void onCheckedChanged(
 			CompoundButton buttonView, boolean isChecked) {
-		((ApkInstaller) this.fragment.getActivity()).firstRun = isChecked;
+		((ApkInstaller) this.fragment.getActivity()).selectAll = isChecked;
 		// Each entry copies the shared selectAll flag, so all rows match the checkbox.
 		for (int i=0;i<((ApkInstaller) this.fragment.getActivity()).installedApps.size();i++) {
 			((AppInfo)((ApkInstaller) this.fragment.getActivity()).installedApps.get(i)).selected = 
-				((ApkInstaller) this.fragment.getActivity()).firstRun;
+				((ApkInstaller) this.fragment.getActivity()).selectAll;
 		}
 		((ApkInstaller) this.fragment.getActivity()).installAdapter.notifyDataSetInvalidated();
 	}

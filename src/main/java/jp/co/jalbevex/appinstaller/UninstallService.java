@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class UninstallService extends Service {
 	private static final String TAG = UninstallService.class.getSimpleName();
 
-	HashMap installedApps = null;
+	HashMap uninstalledApps = null;
 	final RemoteCallbackList callbacks = new RemoteCallbackList();
 
 	private InstallServiceStub binder = new UninstallServiceBinder(this);
@@ -54,9 +54,9 @@ public class UninstallService extends Service {
 			info.uninstallTime = System.currentTimeMillis();
 			// The file is reloaded on each intent, so the map always reflects the latest saved
 			// state before the entry is put.
-			installedApps = AppInfoStore.loadMap(getApplicationContext());
-			installedApps.put(packageName, info);
-			AppInfoStore.saveMap(getApplicationContext(), installedApps);
+			uninstalledApps = AppInfoStore.loadMap(getApplicationContext());
+			uninstalledApps.put(packageName, info);
+			AppInfoStore.saveMap(getApplicationContext(), uninstalledApps);
 		} else if (intent.hasExtra("addpackage")) {
 			/**
 			 * 追加されたパッケージの処理
@@ -74,12 +74,12 @@ public class UninstallService extends Service {
 
 			// A reinstalled package no longer counts as uninstalled; the file is rewritten only
 			// when something was actually removed.
-			installedApps = AppInfoStore.loadMap(getApplicationContext());
+			uninstalledApps = AppInfoStore.loadMap(getApplicationContext());
 			/**
 			 * アンインストール済みリストから消しとく
 			 */
-			if(installedApps.remove(packageName)!=null){
-				AppInfoStore.saveMap(getApplicationContext(), installedApps);
+			if(uninstalledApps.remove(packageName)!=null){
+				AppInfoStore.saveMap(getApplicationContext(), uninstalledApps);
 			}
 		}else{
 			// Intents carrying neither extra return here, so no callback is sent and the service
