@@ -55,13 +55,13 @@ public final class AppInfoStore {
 
 							bitmap = Bitmap.createBitmap(origBitmap, 0, 0,origBitmap.getWidth(),origBitmap.getHeight(), matrix,true);
 						}
-						FileOutputStream filosput;
+						FileOutputStream iconStream;
 						File f = context.getFileStreamPath(target.packageName + ".png");
 						try {
-							filosput = new FileOutputStream(f);
-							bitmap.compress(Bitmap.CompressFormat.PNG, 100,filosput);
-							filosput.flush();
-							filosput.close();
+							iconStream = new FileOutputStream(f);
+							bitmap.compress(Bitmap.CompressFormat.PNG, 100,iconStream);
+							iconStream.flush();
+							iconStream.close();
 						} catch (FileNotFoundException e) {
 							// An icon that can't be written is skipped, and the list is still written whole.
 							e.printStackTrace();
@@ -85,14 +85,14 @@ public final class AppInfoStore {
 	 */
 	private static ArrayList readList(Context context, String fileName) {
 		ArrayList result = new ArrayList();
-		FileInputStream fis2;
+		FileInputStream fis;
 		try {
 			File f = context.getFileStreamPath(fileName);
 			if (!f.exists()) {
 				f.createNewFile();
 			}
-			fis2 = context.openFileInput(fileName);
-			BufferedReader br = new BufferedReader(new InputStreamReader(fis2));
+			fis = context.openFileInput(fileName);
+			BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 			String readStr;
 
 			try {
@@ -101,7 +101,7 @@ public final class AppInfoStore {
 					result.add(info);
 				}
 			} finally {
-				fis2.close();
+				fis.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -195,15 +195,15 @@ public final class AppInfoStore {
 	 */
 	public static ArrayList loadUninstalled(Context context) {
 		ArrayList uninstalledList = new ArrayList();
-		FileInputStream toUninstalled;
+		FileInputStream fis;
 		try {
 			File f = context.getFileStreamPath("uninstall.csv");
 			if (!f.exists()) {
 				f.createNewFile();
 			}
-			toUninstalled = context.openFileInput("uninstall.csv");
+			fis = context.openFileInput("uninstall.csv");
 			BufferedReader br = new BufferedReader(new InputStreamReader(
-					toUninstalled));
+					fis));
 			String readStr;
 			try {
 				while ((readStr = br.readLine()) != null) {
@@ -211,7 +211,7 @@ public final class AppInfoStore {
 					uninstalledList.add(info);
 				}
 			} finally {
-				toUninstalled.close();
+				fis.close();
 			}
 
 		} catch (Exception e) {

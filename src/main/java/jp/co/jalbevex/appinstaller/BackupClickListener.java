@@ -23,14 +23,14 @@ final class BackupClickListener implements View.OnClickListener {
             }
         }
         if (selectedItems.size() > 0) {
-            ArrayList al = new ArrayList();
+            ArrayList packageNames = new ArrayList();
             Iterator it = selectedItems.iterator();
             while (it.hasNext()) {
-                al.add(((AppInfo) it.next()).packageName);
+                packageNames.add(((AppInfo) it.next()).packageName);
             }
             // The names are copied into a new list, so later selection changes do not affect this
             // run.
-            new BackupTask(this, al).execute();
+            new BackupTask(this, packageNames).execute();
         }
     }
 }

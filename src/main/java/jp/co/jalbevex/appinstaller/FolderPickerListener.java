@@ -26,7 +26,7 @@ final class FolderPickerListener implements
 	public final boolean onPreferenceClick(
 			Preference preference) {
 		// The first writable path in this order is taken as the external card.
-		String[] buildIds = {
+		String[] externalPaths = {
 				"/mnt/sdcard/external_sd",
 				"/mnt/ext_card/",
 				"/mnt/extSdCard",
@@ -43,7 +43,7 @@ final class FolderPickerListener implements
 			internalSd = Environment.getExternalStorageDirectory()
 					.toString();
 		}
-		for (String curPath : buildIds) {
+		for (String curPath : externalPaths) {
 			if (new File(curPath).canWrite()) {
 				// Kept as an absolute path, without the trailing slash that some candidates have.
 				externalSd = new File(curPath).getAbsolutePath();

@@ -11,8 +11,8 @@ import jp.co.jalbevex.actionbarcompatlib.ActionBarActivity;
 public class GuideActivity extends ActionBarActivity {
 
 	@Override
-	public void onCreate(Bundle savedInsetanceState) {
-		super.onCreate(savedInsetanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.guide);
 

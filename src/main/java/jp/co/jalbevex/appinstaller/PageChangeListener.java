@@ -7,8 +7,8 @@ public final class PageChangeListener extends
 		android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 	final ApkInstaller installer;
 
-	public PageChangeListener(ApkInstaller ApkInstaller) {
-		installer = ApkInstaller;
+	public PageChangeListener(ApkInstaller installer) {
+		this.installer = installer;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.widget.CompoundButton;
 final class SelectAllListener implements CompoundButton.OnCheckedChangeListener {
 	final InstalledAppsFragment fragment;
 
-	SelectAllListener(final InstalledAppsFragment frame) {
-		this.fragment = frame;
+	SelectAllListener(final InstalledAppsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -14,14 +14,14 @@ import android.widget.ListView;
 public final class UninstalledFragment extends Fragment {
 	@Override
 	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-		View localView = layoutInflater.inflate(R.layout.fragment_uninstalled, container, false);
-		ListView listView = (ListView) localView.findViewById(R.id.uninstalllist);
+		View view = layoutInflater.inflate(R.layout.fragment_uninstalled, container, false);
+		ListView listView = (ListView) view.findViewById(R.id.uninstalllist);
 
 		// The adapter belongs to the activity, so every fragment instance shows the same list.
 		listView.setAdapter(((ApkInstaller) getActivity()).uninstallAdapter);
 		listView.setOnItemClickListener(new UninstalledItemClickListener(this));
 
-		return localView;
+		return view;
 	}
 
 	@Override

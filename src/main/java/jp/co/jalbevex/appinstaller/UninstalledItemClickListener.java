@@ -15,8 +15,8 @@ final class UninstalledItemClickListener implements AdapterView.OnItemClickListe
 
 	final UninstalledFragment fragment;
 
-	UninstalledItemClickListener(final UninstalledFragment frame) {
-		this.fragment = frame;
+	UninstalledItemClickListener(final UninstalledFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
