@@ -40,8 +40,7 @@ public abstract class ActionBarActivity extends Activity {
     
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = false;
-        result = actionBarDelegate.hideMenuItems(menu);
+        boolean result = actionBarDelegate.hideMenuItems(menu);
         // The non-short-circuit | makes sure super.onCreateOptionsMenu always runs. hideMenuItems
         // hides the ids that are shown as bar buttons, and since it returns true the menu is
         // displayed.

@@ -148,7 +148,6 @@ public final class ActionBarDelegateImpl extends ActionBarDelegate {
      * Every other item uses the action-button style and width.
      */
     private View createActionButton(MenuItem mi) {
-        View actionView = null;
         ViewGroup parent = findActionBarContainer();
 
         if (parent == null) {
@@ -172,7 +171,6 @@ public final class ActionBarDelegateImpl extends ActionBarDelegate {
         button.setContentDescription(mi.getTitle());
         button.setOnClickListener(new ItemClickListener(this, mi));
         parent.addView(button);
-        actionView = button;
         
         if (mi.getItemId() == ViewIds.progressItem) {
             // Add ProgressBar(indicator)
@@ -195,6 +193,6 @@ public final class ActionBarDelegateImpl extends ActionBarDelegate {
             parent.addView(progressBar);
         }
 
-        return actionView;
+        return button;
     }
 }

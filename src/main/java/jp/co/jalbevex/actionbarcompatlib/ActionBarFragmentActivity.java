@@ -38,8 +38,7 @@ public abstract class ActionBarFragmentActivity extends FragmentActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = false;
-        result = actionBarDelegate.hideMenuItems(menu);
+        boolean result = actionBarDelegate.hideMenuItems(menu);
         // Using | instead of || keeps super.onCreateOptionsMenu from being skipped when
         // hideMenuItems returns true.
         return result | super.onCreateOptionsMenu(menu);

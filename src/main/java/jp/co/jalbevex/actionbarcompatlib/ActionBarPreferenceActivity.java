@@ -34,8 +34,7 @@ public abstract class ActionBarPreferenceActivity extends PreferenceActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = false;
-        result = actionBarDelegate.hideMenuItems(menu);
+        boolean result = actionBarDelegate.hideMenuItems(menu);
         return result | super.onCreateOptionsMenu(menu);
     }
 

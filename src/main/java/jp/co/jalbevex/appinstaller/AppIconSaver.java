@@ -30,13 +30,13 @@ public final class AppIconSaver {
             Drawable drawable = context.getPackageManager().getApplicationIcon(packageName);
             if (drawable instanceof BitmapDrawable) {
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                Bitmap shrinkedBitmap = ((BitmapDrawable) drawable).getBitmap();
+                Bitmap shrinkedBitmap = bitmap;
                 // Icons larger than 72 px on either side are scaled to exactly 72x72, so aspect
                 // ratio is not kept. For example, 144x96 becomes scale 0.5 by 0.75. Smaller icons
                 // are written at their own size.
                 if (bitmap.getWidth() > 72 || bitmap.getHeight() > 72) {
                     Matrix matrix = new Matrix();
-                    matrix.postScale(72f / (float) bitmap.getWidth(), 72f / (float) bitmap.getHeight());
+                    matrix.postScale(72f / bitmap.getWidth(), 72f / bitmap.getHeight());
                     shrinkedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                             bitmap.getHeight(), matrix, true);
                 }

@@ -42,7 +42,7 @@ public final class AppInfo {
 			Drawable pIcon,             
 			int pVersionCode,             
 			String pVersionName,
-			Long inst)
+			long inst)
 	{
 		this.label = pLabel;
 		this.packageName = pPackageName;

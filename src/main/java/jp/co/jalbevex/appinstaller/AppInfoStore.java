@@ -45,7 +45,7 @@ public final class AppInfoStore {
 				} else {
 					if (target.icon instanceof BitmapDrawable) {
 						Bitmap origBitmap = ((BitmapDrawable)target.icon).getBitmap();
-						Bitmap bitmap = ((BitmapDrawable)target.icon).getBitmap();
+						Bitmap bitmap = origBitmap;
 						Matrix matrix = new Matrix();
 						// Icons larger than 72 pixels on a side are scaled to exactly 72 by 72;
 						// for example, 144 by 96 is scaled by 0.5 and 0.75. Smaller icons are

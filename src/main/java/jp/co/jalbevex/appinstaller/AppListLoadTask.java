@@ -311,10 +311,9 @@ final class AppListLoadTask extends AsyncTask {
             AppInfo app =
                 new AppInfo(label, packageName, icon, versionCode, versionName, lastModified);
             int index = -1;
-            String packageId = packageName;
             for (Object entry : backupGroups) {
                 ApkEntry group = (ApkEntry)entry;
-                if (group.packageName.equals(packageId)) {
+                if (group.packageName.equals(packageName)) {
                     index = backupGroups.indexOf(group);
                     break;
                 }

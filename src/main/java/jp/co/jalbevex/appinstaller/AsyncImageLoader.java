@@ -59,9 +59,7 @@ public final class AsyncImageLoader {
 			}
 		} else {
 			cancelPotentialDownload(url, imageView);
-			if (bitmap != null) {
-				imageView.setImageBitmap(bitmap);
-			}
+			imageView.setImageBitmap(bitmap);
 		}
 	}
 

@@ -22,7 +22,7 @@ final class BackupFileUtils {
 		// "com.a_1.0_15.apk" gives 15. With no underscore, lastIndexOf returns -1 and the whole
 		// name is parsed. Unparsable text gives 0, which callers treat as "no code".
 		String verCode = file.substring(lastUnderscorePos + 1).replace(".apk", "");
-		Integer vCode = 0;
+		int vCode = 0;
 		try {
 			vCode = Integer.parseInt(verCode);
 		} catch (NumberFormatException ignore) {}

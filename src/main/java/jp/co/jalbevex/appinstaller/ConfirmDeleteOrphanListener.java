@@ -36,8 +36,7 @@ final class ConfirmDeleteOrphanListener implements
 							this.listener.appPreference.getApplicationContext(),
 							file.getName());
 					if(info==null){
-						File removeFile = new File(file.getAbsolutePath());
-						BackupFileUtils.deleteRecursively(removeFile);
+						BackupFileUtils.deleteRecursively(file);
 						bChanged=true;
 					}
 				}

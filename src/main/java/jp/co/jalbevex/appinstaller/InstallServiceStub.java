@@ -21,7 +21,7 @@ public abstract class InstallServiceStub extends Binder implements IInstallServi
 			return null;
 
 		// Same-process callers get this object directly, with no proxy.
-		IInterface iin = (IInterface) obj.queryLocalInterface("jp.co.jalbevex.appinstaller.IInstallService");
+		IInterface iin = obj.queryLocalInterface("jp.co.jalbevex.appinstaller.IInstallService");
 		if (iin != null && iin instanceof IInstallService)
 			return ((IInstallService) iin);
 

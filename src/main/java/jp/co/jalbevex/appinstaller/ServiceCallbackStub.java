@@ -17,7 +17,7 @@ public abstract class ServiceCallbackStub extends Binder implements IServiceCall
 			return null;
 
 		// Same-process callers get the object itself, with no proxy.
-		IInterface iin = (IInterface) obj.queryLocalInterface("jp.co.jalbevex.appinstaller.IServiceCallback");
+		IInterface iin = obj.queryLocalInterface("jp.co.jalbevex.appinstaller.IServiceCallback");
 		if (iin != null && iin instanceof IServiceCallback)
 			return ((IServiceCallback) iin);
 
@@ -41,8 +41,7 @@ public abstract class ServiceCallbackStub extends Binder implements IServiceCall
 		// Oneway call: no reply is written, and the proxy sends a null reply parcel.
 		case TRANSACTION_onMessage: {
 			data.enforceInterface("jp.co.jalbevex.appinstaller.IServiceCallback");
-			final String message;
-			message = data.readString();
+			final String message = data.readString();
 			onMessage(message);
 			return true;
 		}

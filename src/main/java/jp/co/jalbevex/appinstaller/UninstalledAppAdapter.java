@@ -68,7 +68,7 @@ public final class UninstalledAppAdapter extends BaseAdapter {
      */
     @Override
     public Object getItem(int position) {
-        return (AppInfo) (items.get(position));
+        return items.get(position);
     }
 
     /*
@@ -119,7 +119,7 @@ public final class UninstalledAppAdapter extends BaseAdapter {
         } else {
             // The package name is stored as the ImageView tag, keyed to the row, before the
             // asynchronous load starts.
-            String packageName = ((AppInfo) (getItem(position))).packageName;
+            String packageName = app.packageName;
             ImageView iconView = holder.iconView;
             iconView.setTag(packageName);
             try {
