@@ -91,8 +91,7 @@ final class AppListLoadTask extends AsyncTask {
                 installer.installAdapter.notifyDataSetChanged();
             }
         }
-        // Fragments 0, 1 and 2 are re-registered with the activity after each refresh. The casts
-        // assume that order.
+        // The pages are found by their pager positions 0, 1 and 2. The casts assume that order.
         InstalledAppsFragment installedFragment =
             (InstalledAppsFragment)ApkInstaller.findPagerFragment(installer, 0);
         installer.updateInstallView(installedFragment);
@@ -211,7 +210,7 @@ final class AppListLoadTask extends AsyncTask {
             // Read the label from info.txt if it exists.
             StringBuffer buf = new StringBuffer();
             try {
-                // This path is built without a "/" between baseDir and dir, unlike line 990.
+                // This path is built without a "/" between baseDir and dir, unlike the folder path above.
                 File metaInfFile = new File(baseDir + dir + "/info.txt");
                 if (metaInfFile.exists()) {
                     BufferedReader br = new BufferedReader(new FileReader(metaInfFile));
@@ -318,8 +317,7 @@ final class AppListLoadTask extends AsyncTask {
                     break;
                 }
             }
-            // installed here means a backup group exists whose directory name equals the package
-            // name.
+            // marked means a backup group exists whose directory name equals the package name.
             app.marked = index != -1;
             results.add(app); // Store complete item in result list.
         }

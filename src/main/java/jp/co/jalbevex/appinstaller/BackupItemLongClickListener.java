@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
 /**
- * InvokedWhen a list item is long clicked, it will show a dialog
+ * Invoked when a list item is long clicked, it will show a dialog
  * to delete group or backup files.
  * 
  */

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
- * Prodvides a function that runs the specified command.
+ * Provides a function that runs the specified command.
  */
 public final class CommandRunner {
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Opens a per-app action menu; the row position indexes the activity's appInfos list.
+ * Opens a per-app action menu; the row position indexes the activity's installedApps list.
  */
 final class InstalledItemClickListener implements AdapterView.OnItemClickListener {
     final InstalledAppsFragment fragment;
@@ -18,7 +18,7 @@ final class InstalledItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public final void onItemClick(AdapterView parent, View v, int position, long id) {
         int items = R.array.select_installed_items;
-        // Preinstalled apps get a separate item array; its order must match the case numbers in
+        // Apps with backups get a separate item array; its order must match the case numbers in
         // InstalledItemDialogListener.
         if (((AppInfo) ((ApkInstaller) fragment.getActivity()).installedApps.get(position)).marked) {
             items = R.array.select_installed_items2;

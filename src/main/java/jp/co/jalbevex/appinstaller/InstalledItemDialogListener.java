@@ -40,8 +40,8 @@ final class InstalledItemDialogListener implements DialogInterface.OnClickListen
                 ((ApkInstaller) itemListener.fragment.getActivity()).openMarketSearch(((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).installedApps.get(position)).packageName);
                 break;
             }
-            // Index 3 backs up ordinary apps in the background, while preinstalled apps go to
-            // activity dialog 1 with their package name and label.
+            // Index 3 backs up apps without backups in the background, while apps with backups go
+            // to activity dialog 1 with their package name and label.
             case 3: {
                 if (!((AppInfo) ((ApkInstaller) itemListener.fragment.getActivity()).installedApps.get(position)).marked) {
                     new SinglePackageTask(this, position).execute();

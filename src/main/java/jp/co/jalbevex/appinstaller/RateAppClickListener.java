@@ -31,7 +31,7 @@ final class RateAppClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Do not display this dialgog again.
+        // Do not display this dialog again.
         final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(installer
                 .getApplicationContext());
         // Rating sets the same flag as "later", so the prompt stops appearing either way. commit

@@ -20,7 +20,7 @@ final class SinglePackageTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object... objArr) {
-        // Reads appInfos from the worker thread by the position captured at click time.
+        // Reads installedApps from the worker thread by the position captured at click time.
         AppBackup.backupApps(installer, new String[] { ((AppInfo) installer.installedApps.get(position)).packageName }, true, null);
         return null;
     }
