@@ -74,7 +74,7 @@ public class ApkInstaller extends ActionBarFragmentActivity
 	 */
 	Handler handler = new InstallHandler(this);
 
-	public ArrayList installedApps, uninstallCandidates;
+	public ArrayList installedApps, uninstalledApps;
 
 
 	private boolean serviceBound = false;
@@ -111,11 +111,11 @@ public class ApkInstaller extends ActionBarFragmentActivity
 
 		// initialize app lists
 		this.installedApps = new ArrayList();
-		this.uninstallCandidates = new ArrayList();
+		this.uninstalledApps = new ArrayList();
 
 		// create list adapters
 		installAdapter = new AppListAdapter(this, installedApps);
-		uninstallAdapter = new UninstalledAppAdapter(this, uninstallCandidates);
+		uninstallAdapter = new UninstalledAppAdapter(this, uninstalledApps);
 		backupGroupAdapter = new BackupListAdapter(this, backupGroups);
 		
 
@@ -232,8 +232,8 @@ public class ApkInstaller extends ActionBarFragmentActivity
 			// delete-button
 			case R.id.menu_delete:
 				// Empties the history in place, since the adapter holds this same list, and saves it.
-				this.uninstallCandidates.clear();
-				AppInfoStore.saveUninstalled(getApplicationContext(), uninstallCandidates);
+				this.uninstalledApps.clear();
+				AppInfoStore.saveUninstalled(getApplicationContext(), uninstalledApps);
 				this.uninstallAdapter.notifyDataSetChanged();
 				break;
 			case R.id.menu_sortname:
@@ -486,7 +486,7 @@ public class ApkInstaller extends ActionBarFragmentActivity
 				TextView empty = (TextView) view.findViewById(R.id.emptydata);
 				ListView uninstallListView = (ListView) view.findViewById(R.id.uninstalllist);
 
-				boolean isList = (this.uninstallCandidates.size() > 0);
+				boolean isList = (this.uninstalledApps.size() > 0);
 
 				if (isList) {
 					empty.setVisibility(View.GONE);

@@ -77,14 +77,14 @@ public final class AppInfo {
 	 */
 	static AppInfo parseCsvLine(String line){
 		AppInfo info = new AppInfo();
-		String[] splited = line.split(",");
-		int tail = splited.length - 4;
-		info.packageName = splited[0];
-		info.label = TextUtils.join(",", Arrays.asList(splited).subList(1, tail));
-		info.versionCode = Integer.parseInt(splited[tail]);
-		info.versionName = splited[tail + 1];
-		info.installTime = Long.parseLong(splited[tail + 2]);
-		info.uninstallTime = Long.parseLong(splited[tail + 3]);
+		String[] fields = line.split(",");
+		int tail = fields.length - 4;
+		info.packageName = fields[0];
+		info.label = TextUtils.join(",", Arrays.asList(fields).subList(1, tail));
+		info.versionCode = Integer.parseInt(fields[tail]);
+		info.versionName = fields[tail + 1];
+		info.installTime = Long.parseLong(fields[tail + 2]);
+		info.uninstallTime = Long.parseLong(fields[tail + 3]);
 
 		return info;
 	}

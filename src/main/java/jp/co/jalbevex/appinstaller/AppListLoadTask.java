@@ -96,9 +96,9 @@ final class AppListLoadTask extends AsyncTask {
             (InstalledAppsFragment)ApkInstaller.findPagerFragment(installer, 0);
         installer.updateInstallView(installedFragment);
 
-        if (installer.uninstallCandidates != null) {
-            installer.uninstallCandidates.clear();
-            installer.uninstallCandidates.addAll(this.storedApps);
+        if (installer.uninstalledApps != null) {
+            installer.uninstalledApps.clear();
+            installer.uninstalledApps.addAll(this.storedApps);
             if (installer.uninstallAdapter != null) {
             	installer.uninstallAdapter.notifyDataSetChanged();
             }
@@ -190,7 +190,7 @@ final class AppListLoadTask extends AsyncTask {
                     anApk.versionName = BackupFileUtils.parseVersionName(apkFile);
                     // Mark as installed
                     if (installedPackageInfo != null && anApk.versionCode == installedPackageInfo.versionCode) {
-                        anApk.selected = true;
+                        anApk.installed = true;
                     }
                     anApk.file = new File(f, apkFile);
                     backupEntries.add(anApk);

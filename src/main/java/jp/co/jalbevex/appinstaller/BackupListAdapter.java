@@ -149,7 +149,7 @@ public final class BackupListAdapter extends BaseExpandableListAdapter {
 
 		// The current version is drawn in black with the now-version label appended, and older
 		// backups in gray. Colors are set in both branches because rows are recycled.
-		if (item.selected) {
+		if (item.installed) {
 			versionCodeView.setTextColor(Color.BLACK);
 			versionNameView.setTextColor(Color.BLACK);
 			backupDateView.setTextColor(Color.BLACK);

@@ -22,21 +22,21 @@ final class UninstalledActionListener implements DialogInterface.OnClickListener
 		switch (which) {
 		case 0:
 			((ApkInstaller) listener.fragment.getActivity()).openMarketSearch(
-					((AppInfo) ((ApkInstaller) listener.fragment.getActivity()).uninstallCandidates.get(position)).packageName);
+					((AppInfo) ((ApkInstaller) listener.fragment.getActivity()).uninstalledApps.get(position)).packageName);
 			break;
 		case 1:
-			((ApkInstaller) listener.fragment.getActivity()).uninstallCandidates.remove(position);
-			AppInfoStore.saveUninstalled(listener.fragment.getActivity(), ((ApkInstaller) listener.fragment.getActivity()).uninstallCandidates);
+			((ApkInstaller) listener.fragment.getActivity()).uninstalledApps.remove(position);
+			AppInfoStore.saveUninstalled(listener.fragment.getActivity(), ((ApkInstaller) listener.fragment.getActivity()).uninstalledApps);
 			((ApkInstaller) listener.fragment.getActivity()).uninstallAdapter.notifyDataSetChanged();
 			break;
 		case 2:
 			Bundle bundle = new Bundle();
 			bundle.putString(
 					"PACKAGE_NAME",
-					((AppInfo) ((ApkInstaller) listener.fragment.getActivity()).uninstallCandidates.get(position)).packageName);
+					((AppInfo) ((ApkInstaller) listener.fragment.getActivity()).uninstalledApps.get(position)).packageName);
 			bundle.putString(
 					"APP_NAME",
-					((AppInfo) ((ApkInstaller) listener.fragment.getActivity()).uninstallCandidates.get(position)).label);
+					((AppInfo) ((ApkInstaller) listener.fragment.getActivity()).uninstalledApps.get(position)).label);
 			((ApkInstaller) listener.fragment.getActivity()).showDialog(1, bundle);
 		// Case 2 falls through to default, which only breaks, so nothing more happens.
 		default:

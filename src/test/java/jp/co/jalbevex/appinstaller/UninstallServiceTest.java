@@ -25,15 +25,15 @@ public class UninstallServiceTest {
 
         long before = System.currentTimeMillis();
         host.packageChanged(Intent.ACTION_PACKAGE_REMOVED, "com.example.notes");
-        assertEquals(1, installer.uninstallCandidates.size());
-        AppInfo removed = (AppInfo) installer.uninstallCandidates.get(0);
+        assertEquals(1, installer.uninstalledApps.size());
+        AppInfo removed = (AppInfo) installer.uninstalledApps.get(0);
         assertEquals("Notes", removed.label);
         assertTrue(removed.uninstallTime >= before);
         assertEquals(1, installer.installedApps.size());
 
         host.install("com.example.notes", "Notes", "1.3", 13);
         host.packageChanged(Intent.ACTION_PACKAGE_ADDED, "com.example.notes");
-        assertEquals(0, installer.uninstallCandidates.size());
+        assertEquals(0, installer.uninstalledApps.size());
         assertEquals(2, installer.installedApps.size());
         assertTrue(host.app.getFileStreamPath("com.example.notes.png").exists());
         File backup = new File(AppPreference.getBackupDir(host.app) + "com.example.notes/com.example.notes_1.3_13.apk");
