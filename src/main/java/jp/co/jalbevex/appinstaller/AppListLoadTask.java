@@ -210,7 +210,7 @@ final class AppListLoadTask extends AsyncTask {
             // Read the label from info.txt if it exists.
             StringBuffer buf = new StringBuffer();
             try {
-                // This path is built without a "/" between baseDir and dir, unlike the folder path above.
+                // Unlike the folder path above, this path has no "/" between baseDir and dir.
                 File metaInfFile = new File(baseDir + dir + "/info.txt");
                 if (metaInfFile.exists()) {
                     BufferedReader br = new BufferedReader(new FileReader(metaInfFile));
